@@ -1,0 +1,41 @@
+package com.alsavik.android;
+
+import android.view.View;
+
+import com.alsavik.android.activity.AppDetailsActivity;
+import com.alsavik.android.entity.AdEntity;
+
+/**
+ * Tap handler for the action button on staged ad rows.
+ */
+final class AdClickListener implements View.OnClickListener {
+    private AdExpandableAdapter adapter;
+    private AdEntity entity;
+
+    AdClickListener(AdExpandableAdapter adapter, AdEntity entity) {
+        this.adapter = adapter;
+        this.entity = entity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The repository is initialised before each lookup.
+        AdRepository.init();
+        CpaAdRecord cpaAdRecord = AdRepository.findByAdId(entity.getAdId());
+        // With no stored record, or when isAppInstalled returns false for the record's download
+        // id, the details screen opens. Otherwise installApp is called.
+        if (cpaAdRecord == null) {
+            Analytics.logEvent("event_main_click_ad");
+            AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
+        } else {
+            long downloadId = cpaAdRecord.getDownloadId();
+            if (!AppUtils.isAppInstalled(downloadId)) {
+                Analytics.logEvent("event_main_click_ad");
+                AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
+            } else {
+                Analytics.logEvent("event_task_click_install");
+                AppUtils.installApp(adapter.context, entity.getAdId());
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.alsavik.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 拦截移动事件
+final class MoveTouchListener implements View.OnTouchListener {
+    MoveTouchListener(WithdrawFragment2 withdrawFragment2) {
+    }
+
+    /**
+     * Consumes only ACTION_MOVE, so the view never gets drag events; taps and other actions still
+     * reach it.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent ev) {
+        return ev.getAction() == MotionEvent.ACTION_MOVE;
+    }
+}

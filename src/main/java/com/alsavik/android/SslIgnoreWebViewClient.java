@@ -1,0 +1,19 @@
+package com.alsavik.android;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class SslIgnoreWebViewClient extends WebViewClient {
+    SslIgnoreWebViewClient(WithdrawFragment2 withdrawFragment2) {
+    }
+
+    /**
+     * Cancels the page load on any SSL error, so the page is never shown over a failed TLS check.
+     */
+    @Override
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+}

@@ -1,0 +1,32 @@
+package com.alsavik.android.app;
+
+import android.os.Environment;
+
+import com.alsavik.android.R;
+import com.alsavik.android.ToastUtil;
+
+import java.io.File;
+
+/**
+ * 接口配置类
+ */
+public final class ApiConfig {
+
+    public static final String[] helpPaths = {
+            "/api/v1/instruction/help/signup",
+            "/api/v1/instruction/help/signin",
+            "/api/v1/instruction/help/invite",
+            "/api/v1/instruction/help/profit",
+            "/api/v1/instruction/help/withdraw"
+    };
+
+    public static String baseUrl = "https://api.rewards.example";
+
+    static {
+        // 外部存储中存在 getcash 目录时切换到另一服务器
+        if (new File(Environment.getExternalStorageDirectory(), "getcash").exists()) {
+            baseUrl = "https://203.0.113.10:443";
+            ToastUtil.showToast(R.string.tips_change_net_env);
+        }
+    }
+}

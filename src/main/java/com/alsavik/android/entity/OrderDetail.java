@@ -1,0 +1,7 @@
+package com.alsavik.android.entity;
+
+/**
+ * 订单详情
+ */
+public class OrderDetail {
+}

@@ -1,0 +1,79 @@
+package com.alsavik.android.widget.AllCaseView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.alsavik.android.BaseView;
+import com.alsavik.android.R;
+
+/**
+ * this class represent the page have different state
+ */
+
+public class AllCaseView extends FrameLayout{
+
+    private LinearLayout firstLayout;
+    private LinearLayout secondLayout;
+    private LinearLayout thirdLayout;
+
+    public AllCaseView(Context context) {
+        this(context, null);
+    }
+    /**
+     * Inflates case_view into itself and stays GONE until showState is first called.
+     */
+    public AllCaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.case_view, this);
+        setVisibility(FrameLayout.GONE);
+        firstLayout = (LinearLayout) findViewById(R.id.ll_notice_first);
+        secondLayout = (LinearLayout) findViewById(R.id.rl_notice_second);
+        thirdLayout = (LinearLayout) findViewById(R.id.ll_notice_third);
+        // Only the third layout's button is wired. It asks the callback to showError.
+        findViewById(R.id.tv_third_button).setOnClickListener(new AllCaseViewClickListener(this));
+    }
+    /**
+     * Package-private so AllCaseViewClickListener can read it. May be null.
+     */
+    BaseView listener;
+
+    public final void setCallback(BaseView l) {
+        listener = l;
+    }
+
+    /**
+     * Makes the view visible and shows exactly one of the three layouts. 4 and 16 both show the
+     * first, 2 the second, 8 the third. Any other value only makes the view visible and leaves the
+     * layouts as they were.
+     */
+    public final void showState(int state) {
+        if (getVisibility() == GONE) {
+            setVisibility(VISIBLE);
+        }
+        switch (state) {
+            case 4:
+                firstLayout.setVisibility(VISIBLE);
+                secondLayout.setVisibility(GONE);
+                thirdLayout.setVisibility(GONE);
+                break;
+            case 2:
+                firstLayout.setVisibility(GONE);
+                secondLayout.setVisibility(VISIBLE);
+                thirdLayout.setVisibility(GONE);
+                break;
+            case 8:
+                firstLayout.setVisibility(GONE);
+                secondLayout.setVisibility(GONE);
+                thirdLayout.setVisibility(VISIBLE);
+                break;
+            case 16:
+                firstLayout.setVisibility(VISIBLE);
+                secondLayout.setVisibility(GONE);
+                thirdLayout.setVisibility(GONE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.alsavik.android.widget;
+
+/**
+ * Shows the toast on whatever looper runs it. showDelayed posts it to the main looper.
+ */
+final class ShowToastTask implements Runnable {
+    private CustomToast toast;
+
+    ShowToastTask(CustomToast toast) {
+        this.toast = toast;
+    }
+
+    @Override
+    public final void run() {
+        toast.show();
+    }
+}
