@@ -35,7 +35,7 @@ public final class AccessibilityFragment extends BaseFragment implements View.On
 
         settingsButton.setOnClickListener(this);
 
-        enableRefreshView(true);
+        enableEventBus(true);
 
         return view;
     }
@@ -55,7 +55,7 @@ public final class AccessibilityFragment extends BaseFragment implements View.On
             settingsButton.setOnClickListener(new AccessibilitySettingsClickListener(this));
         } else {
 
-            ToastUtil.showText("没设置好呢, 赶紧回去设置切");
+            ToastUtil.show("没设置好呢, 赶紧回去设置切");
         }
 
         // The flag is removed after handling so it is not delivered again on the next

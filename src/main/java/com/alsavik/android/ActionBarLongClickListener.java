@@ -16,7 +16,7 @@ final class ActionBarLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
 
         String cpuInfo = AppUtils.getCpuInfo();
-        ToastUtil.showText(cpuInfo);
+        ToastUtil.show(cpuInfo);
 
         return false;
     }

@@ -20,20 +20,20 @@ final class AdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The repository is initialised before each lookup.
-        AdRepository.init();
+        AdRepository.getInstance();
         CpaAdRecord cpaAdRecord = AdRepository.findByAdId(entity.getAdId());
         // With no stored record, or when isAppInstalled returns false for the record's download
         // id, the details screen opens. Otherwise installApp is called.
         if (cpaAdRecord == null) {
-            Analytics.logEvent("event_main_click_ad");
+            Analytics.onEvent("event_main_click_ad");
             AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
         } else {
             long downloadId = cpaAdRecord.getDownloadId();
-            if (!AppUtils.isAppInstalled(downloadId)) {
-                Analytics.logEvent("event_main_click_ad");
+            if (!AppUtils.isDownloaded(downloadId)) {
+                Analytics.onEvent("event_main_click_ad");
                 AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
             } else {
-                Analytics.logEvent("event_task_click_install");
+                Analytics.onEvent("event_task_click_install");
                 AppUtils.installApp(adapter.context, entity.getAdId());
             }
         }

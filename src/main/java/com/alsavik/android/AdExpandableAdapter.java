@@ -27,7 +27,7 @@ public final class AdExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public final void enableGuide(boolean enabled) {
-        guideEnabled = true;
+        guideEnabled = enabled;
     }
 
     @Override

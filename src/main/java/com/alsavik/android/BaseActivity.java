@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.alsavik.android.activity.RegisterLoginActivity;
@@ -28,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean eventBusEnabled = false;
 
     public final void enableEventBus(boolean enabled) {
-        eventBusEnabled = true;
+        eventBusEnabled = enabled;
     }
 
     public void onInitData() {
@@ -37,8 +38,31 @@ public class BaseActivity extends AppCompatActivity {
     public void onInitView() {
     }
 
+    /**
+     * Offline: says so in a toast.
+     */
+    public void showNetworkError() {
+        ToastUtil.show(R.string.case_error);
+    }
+
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * Shows the action bar's up arrow; tapping it finishes the screen.
+     */
+    public final void setBackVisible(boolean visible) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -83,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKickoutLoginEvent(TextHolder textHolder) {
-        ToastUtil.showToast(textHolder.getText());
+        ToastUtil.show(textHolder.getText());
         // Clears the stack back to the login screen.
         RegisterLoginActivity.startClearTop(this, 0);
     }

@@ -24,7 +24,7 @@ public final class ChargeLoaderCallback implements FailureAwareLoaderCallbacks {
         // Checked against the cached balance before any request is made. An amount equal to the
         // balance is allowed.
         if (UserInfoManager.getInstance().getUserInfo().getBalance() < amount) {
-            ToastUtil.showRes(R.string.earn_tip_task_balance_tip);
+            ToastUtil.show(R.string.earn_tip_task_balance_tip);
         } else {
             this.chargeView.showLoading();
             final Bundle args = new Bundle();
@@ -69,7 +69,7 @@ public final class ChargeLoaderCallback implements FailureAwareLoaderCallbacks {
                     this.chargeView.startCountdown();
                     UserInfoManager.getInstance().fetchUserInfoAsync();
                 } else {
-                    ToastUtil.showMessage(msg);
+                    ToastUtil.show(msg);
                 }
 
                 // The spinner is hidden for both success and failure codes.

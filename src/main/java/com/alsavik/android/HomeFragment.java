@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
 
     public HomeFragment() {
         super();
-        setEventBusEnabled(true);
+        enableEventBus(true);
         RemoveAdReceiver.addListener(this);
     }
 
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         if (record != null) {
             if (AppUtils.isDownloaded(record.getDownloadId())) {
                 Analytics.onEvent("event_task_click_install");
-                AppUtils.installAd(getActivity(), entity.getAdId());
+                AppUtils.installApp(getActivity(), entity.getAdId());
             } else {
                 Analytics.onEvent("event_main_click_ad");
                 AppDetailsActivity.start(getActivity(), entity, "extra_from_shake");

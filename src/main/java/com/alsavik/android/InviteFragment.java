@@ -47,7 +47,7 @@ public final class InviteFragment extends BaseFragment  implements View.OnClickL
 
     public InviteFragment() {
 
-        enableRefreshView(true);
+        enableEventBus(true);
     }
 
     public static InviteFragment newInstance(Bundle bundle) {
@@ -74,10 +74,10 @@ public final class InviteFragment extends BaseFragment  implements View.OnClickL
             return;
         }
 
-        String totalProfit = AppUtils.formatProfit(userInfo.getTotalShareProfit());
+        String totalProfit = AppUtils.formatMoney(userInfo.getTotalShareProfit());
         totalProfitView.setText(totalProfit);
 
-        String todayProfit = AppUtils.formatProfit(userInfo.getTodayShareProfit());
+        String todayProfit = AppUtils.formatMoney(userInfo.getTodayShareProfit());
         todayProfitView.setText(todayProfit);
 
         // Concatenation turns the count into text, so setText never treats it as a string resource
@@ -128,6 +128,8 @@ public final class InviteFragment extends BaseFragment  implements View.OnClickL
 
         copyLinkLayout = (LinearLayout) view.findViewById(R.id.invite_copy_button_sub);
         copyLinkLayout.setOnClickListener(this);
+
+        view.findViewById(R.id.invite_weibo_layout).setOnClickListener(this);
 
         // 邀请说明 WebView
         webView = (WebView) view.findViewById(R.id.invite_web_view);

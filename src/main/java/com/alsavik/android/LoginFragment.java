@@ -183,11 +183,16 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setCancelable(false);
         // The bus must be enabled so the SMS and user-info subscribers below get events.
-        setEventBusEnabled(true);
-        // The presenter registers an SMS content observer here, so release() must be called later
-        // to unregister it.
+        enableEventBus(true);
+        // The presenter registers an SMS content observer here; onDestroyView releases it.
         presenter = new LoginPresenter(this);
         return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        presenter.release();
     }
 
 

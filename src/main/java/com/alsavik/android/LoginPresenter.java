@@ -52,7 +52,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
 
     public final void loadImageCaptcha(CharSequence phoneInputText) {
         if (TextUtils.isEmpty(phoneInputText)) {
-            ToastUtil.showRes(R.string.login_tip_phone_empty);
+            ToastUtil.show(R.string.login_tip_phone_empty);
         } else {
             String phoneNo = phoneInputText.toString();
             Bundle args = new Bundle();
@@ -66,12 +66,12 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
 
     public final void requestSmsCode(CharSequence phoneInputText, CharSequence picCodeInputText) {
         if (TextUtils.isEmpty(phoneInputText)) {
-            ToastUtil.showRes(R.string.login_tip_phone_empty);
+            ToastUtil.show(R.string.login_tip_phone_empty);
         } else {
             String phoneNo = phoneInputText.toString();
             // Checks run in order and stop at the first failure: empty phone, then invalid phone.
             if (!AppUtils.isValidPhoneNumber(phoneNo)) {
-                ToastUtil.showRes(R.string.login_tip_phone_invalid);
+                ToastUtil.show(R.string.login_tip_phone_invalid);
             } else {
                 String picCode;
                 if (!TextUtils.isEmpty(picCodeInputText)) {
@@ -100,13 +100,13 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
         // Checks run in order and stop at the first failure: empty phone, invalid phone, then
         // empty SMS code.
         if (TextUtils.isEmpty(phoneInputText)) {
-            ToastUtil.showRes(R.string.login_tip_phone_empty);
+            ToastUtil.show(R.string.login_tip_phone_empty);
         } else {
             String phoneNo = phoneInputText.toString();
             if (!AppUtils.isValidPhoneNumber(phoneNo)) {
-                ToastUtil.showRes(R.string.login_tip_phone_invalid);
+                ToastUtil.show(R.string.login_tip_phone_invalid);
             } else if (TextUtils.isEmpty(smsCodeInputText)) {
-                ToastUtil.showRes(R.string.login_tip_sms_code_empty);
+                ToastUtil.show(R.string.login_tip_sms_code_empty);
             } else {
                 this.loginView.showLoading();
                 Bundle args = new Bundle();
@@ -138,7 +138,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
     @Override
     public final void onLoadFailed() {
         this.loginView.hideLoading();
-        ToastUtil.showRes(R.string.tip_network_fail);
+        ToastUtil.show(R.string.tip_network_fail);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
         String json = (String) result;
         switch (loader.getId()) {
             case 0:
-                AppUtils.logDebug("Visitor Enter:\n %s", new Object[]{json});
+                AppUtils.log("Visitor Enter:\n %s", new Object[]{json});
                 this.loginView.hideLoading();
                 Gson visitorGson = new Gson();
                 VisitorCode visitorCode = visitorGson.fromJson(json, VisitorCode.class);
@@ -196,7 +196,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                     UserInfoManager.getInstance().updateUserInfo(visitorInfo);
                     this.loginView.onLoginSucceeded();
                 } else {
-                    ToastUtil.showMessage(errMsg);
+                    ToastUtil.show(errMsg);
                 }
 
                 break;
@@ -211,7 +211,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                 if (smsResultCode == 0) {
                     // 验证码获取成功，隐藏验证码
                     this.loginView.hideCaptcha();
-                    ToastUtil.showRes(R.string.login_tip_verifycode_sended);
+                    ToastUtil.show(R.string.login_tip_verifycode_sended);
                 } else {
                     // With 10002 the response also carries a captcha image, which is shown along
                     // with the message.
@@ -220,7 +220,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                         this.loginView.showCaptcha(captchaBitmap);
                     }
 
-                    ToastUtil.showMessage(smsResultMsg);
+                    ToastUtil.show(smsResultMsg);
                 }
                 // The spinner is hidden for every result code.
                 this.loginView.hideLoading();
@@ -228,7 +228,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                 break;
             case 2:
                 // 返回结果
-                AppUtils.logDebug("User Login:\n %s", new Object[]{json});
+                AppUtils.log("User Login:\n %s", new Object[]{json});
                 Gson loginGson = new Gson();
                 LoginCode loginCode = loginGson.fromJson(json, LoginCode.class);
                 // 获取状态码
@@ -257,13 +257,13 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                     // 登陆失败，清空验证码
                     this.loginView.clearSmsCode();
                     // 弹出提示
-                    ToastUtil.showMessage(errMsg);
+                    ToastUtil.show(errMsg);
                 } else if (10014 == resultCode) {
                     // 10014 opens the dialog whose confirm retries this login with isReset set to
                     // true.
                     this.loginView.showError(errMsg);
                 } else {
-                    ToastUtil.showMessage(errMsg);
+                    ToastUtil.show(errMsg);
                 }
 
                 this.loginView.hideLoading();
@@ -281,7 +281,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                     Bitmap captchaBitmap = AppUtils.decodeBitmap(imageCaptchaCode.getPic_captcha_bmp());
                     this.loginView.showCaptcha(captchaBitmap);
                 } else {
-                    ToastUtil.showMessage(msg1);
+                    ToastUtil.show(msg1);
                 }
 
                 this.loginView.hideLoading();

@@ -71,7 +71,7 @@ public final class LogoutLoaderCallback implements FailureAwareLoaderCallbacks {
                     PrefsManager.getInstance().saveToken(null);
                     EventBus.getDefault().post(new TextHolder(msg));
                 } else {
-                    ToastUtil.showMessage(msg);
+                    ToastUtil.show(msg);
                 }
                 break;
             default:

@@ -54,7 +54,7 @@ public final class MoreFragment extends BaseFragment
 
     public MoreFragment() {
 
-        enableRefreshView(true);
+        enableEventBus(true);
     }
 
     public static MoreFragment newInstance(Bundle bundle) {

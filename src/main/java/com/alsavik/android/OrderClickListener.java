@@ -19,7 +19,7 @@ final class OrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Analytics.logEvent("event_withdraw_progress_click_item");
+        Analytics.onEvent("event_withdraw_progress_click_item");
         // The adapter must be built with a BaseActivity context, or this cast throws.
         PresentOrderActivity.start((BaseActivity) adapter.context, order.getOrderId());
     }

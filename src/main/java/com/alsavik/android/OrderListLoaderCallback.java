@@ -77,7 +77,7 @@ public final class OrderListLoaderCallback implements FailureAwareLoaderCallback
 
                 } else {
                     this.orderListView.hideLoading();
-                    ToastUtil.showMessage(msg);
+                    ToastUtil.show(msg);
                 }
 
 

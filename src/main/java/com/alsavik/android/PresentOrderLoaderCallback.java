@@ -71,7 +71,7 @@ public final class PresentOrderLoaderCallback implements FailureAwareLoaderCallb
                 } else {
                     // Failure codes hide the spinner and show the server's message.
                     this.orderView.hideLoading();
-                    ToastUtil.showMessage(msg);
+                    ToastUtil.show(msg);
                 }
 
                 break;

@@ -39,15 +39,17 @@ public final class UpgradeLoaderCallbacks implements LoaderManager.LoaderCallbac
         String json = (String) data;
         Gson parser = new Gson();
         UpgradeInfo upgradeInfo = parser.fromJson(json, UpgradeInfo.class);
+        if (upgradeInfo == null) {
+            onLoadFailed();
+            return;
+        }
         Result result = upgradeInfo.getResult();
         int code = result.getCode();
         String msg = result.getMsg();
         if (30001 == code) {
-            if (upgradeInfo != null) {
-                view.showUpgrade(upgradeInfo.getUpgradeInfo());
-            }
+            view.showUpgrade(upgradeInfo.getUpgradeInfo());
         } else {
-            ToastUtil.showMessage(msg);
+            ToastUtil.show(msg);
         }
     }
 

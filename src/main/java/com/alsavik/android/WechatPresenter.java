@@ -122,15 +122,15 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
             String amountStr = amount.toString();
 
             // Pattern.matches needs the whole string to match. Signs, exponents and a leading or
-            // trailing dot are rejected, so parseFloat does not throw on matching input.
+            // trailing dot are rejected, so parseDouble does not throw on matching input.
             String regexp = "[0-9]+(\\.[0-9]+)?";
             if (Pattern.matches(regexp, amountStr) == false) {
                 // not a number
                 ToastUtil.show(R.string.message_withdraw_amount_error);
             } else {
-                float amountVal = Float.parseFloat(amountStr);
+                double amountVal = Double.parseDouble(amountStr);
                 // if the amount is less than 1
-                int amountLimit = (int) (amountVal * 100);
+                int amountLimit = (int) Math.round(amountVal * 100);
                 // Anything under 100 hundredths, that is under 1, is refused.
                 if (amountLimit < 100) {
                     ToastUtil.show(R.string.message_rmb_should_greater_than_1);
@@ -194,10 +194,10 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
                 int code = result.getCode();
                 String msg = result.getMsg();
                 if (0 == code) {
-                    ToastUtil.showMessage(msg);
+                    ToastUtil.show(msg);
                     UserInfoManager.getInstance().fetchUserInfoAsync();
                 } else {
-                    ToastUtil.showMessage(msg);
+                    ToastUtil.show(msg);
                 }
                 break;
             case 4:
@@ -217,7 +217,7 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
                         ToastUtil.show(R.string.message_bind_wechat_prompt);
                     }
                 } else {
-                    ToastUtil.showMessage(msg1);
+                    ToastUtil.show(msg1);
                 }
                 break;
             case 3:
@@ -231,10 +231,10 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
                     view.onWithdrawSuccess();
                     UserInfoManager.getInstance().fetchUserInfoAsync();
                 } else if (10012 == ordersCode) {
-                    ToastUtil.showMessage(ordersMsg);
+                    ToastUtil.show(ordersMsg);
                     UserInfoManager.getInstance().fetchUserInfoAsync();
                 } else {
-                    ToastUtil.showMessage(ordersMsg);
+                    ToastUtil.show(ordersMsg);
                 }
                 break;
             default:

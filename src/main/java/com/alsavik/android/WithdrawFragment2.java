@@ -90,7 +90,7 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
 
         presenter = new WechatPresenter(this);
-        setEventBusEnabled(true);
+        enableEventBus(true);
     }
 
     @Override
@@ -226,6 +226,7 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
         balanceText = (TextView) view.findViewById(R.id.withdraw_profit_balance);
         progressButton = (TextView) view.findViewById(R.id.withdraw_progress);
         progressButton.setOnClickListener(this);
+        view.findViewById(R.id.withdraw_rules).setOnClickListener(this);
 
         rulesWebView = (WebView) view.findViewById(R.id.withdraw_rules_web);
         rulesWebView.setVerticalScrollBarEnabled(false);
@@ -233,7 +234,7 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
         rulesWebView.setEnabled(false);
         rulesWebView.setOnTouchListener(new MoveTouchListener(this));
         rulesWebView.setWebViewClient(new SslIgnoreWebViewClient(this));
-        rulesWebView.loadUrl(ApiConfig.BASE_URL + "/api/v1/instruction/withdraw-rule");
+        rulesWebView.loadUrl(ApiConfig.baseUrl + "/api/v1/instruction/withdraw-rule");
 
         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -12,11 +12,11 @@ final class AppDetailsAccessibilityGuideListener implements GuideTapListener {
 
     @Override
     public final void onTap() {
-        Analytics.logEvent("event_guide_click_detail_accessibility");
+        Analytics.onEvent("event_guide_click_detail_accessibility");
 
 
         // The tap reaches the activity's onClick with accessibilityButton, not with the anchored
-        // accessibilityView.
+        // accessibilityTip.
         runnable.activity.onClick(runnable.activity.accessibilityButton);
     }
 }

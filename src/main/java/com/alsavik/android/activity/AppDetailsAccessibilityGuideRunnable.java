@@ -12,8 +12,8 @@ final class AppDetailsAccessibilityGuideRunnable implements Runnable {
 
     @Override
     public final void run() {
-            // This guide matches the detail guide, but it is anchored on accessibilityView and
+            // This guide matches the detail guide, but it is anchored on accessibilityTip and
             // uses id suffix "1".
-            MultiTransformation.showGuide(activity, AppDetailsActivity.class.getSimpleName() + "1", activity.accessibilityView, null, activity.getString(R.string.guide_tap_enable_accessibility), new AppDetailsAccessibilityGuideListener(this));
+            MultiTransformation.showGuide(activity, AppDetailsActivity.class.getSimpleName() + "1", activity.accessibilityTip, null, activity.getString(R.string.guide_tap_enable_accessibility), new AppDetailsAccessibilityGuideListener(this));
     }
 }

@@ -9,11 +9,11 @@ final class AppDetailsAdReportRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // adInfo is static and may be unset, in which case nothing is logged. Otherwise two events
+        // currentAd is static and may be unset, in which case nothing is logged. Otherwise two events
         // are sent per run.
-        if (AppDetailsActivity.adInfo != null) {
-            Analytics.logEvent(AppDetailsActivity.adInfo.getAdId(), AppDetailsActivity.class.getSimpleName());
-            Analytics.logEvent(Analytics.adSource, AppDetailsActivity.adInfo.getAdId(), AppDetailsActivity.adInfo.getTid(), null);
+        if (AppDetailsActivity.currentAd != null) {
+            Analytics.trackAdClick(AppDetailsActivity.currentAd.getAdId(), AppDetailsActivity.class.getSimpleName());
+            Analytics.trackAdEvent(Analytics.adSource, AppDetailsActivity.currentAd.getAdId(), AppDetailsActivity.currentAd.getTid(), null);
         }
     }
 }

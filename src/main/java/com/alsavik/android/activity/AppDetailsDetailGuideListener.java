@@ -12,11 +12,11 @@ final class AppDetailsDetailGuideListener implements GuideTapListener {
 
     @Override
     public final void onTap() {
-        Analytics.logEvent("event_guide_click_detail_start");
+        Analytics.onEvent("event_guide_click_detail_start");
 
 
-        // Logs the guide tap first, then forwards it as a click on detailButton, with the button
+        // Logs the guide tap first, then forwards it as a click on downloadButton, with the button
         // itself as the view.
-        runnable.activity.detailButton.onClick(runnable.activity.detailButton);
+        runnable.activity.downloadButton.onClick(runnable.activity.downloadButton);
     }
 }

@@ -14,6 +14,6 @@ final class AppDetailsDetailGuideRunnable implements Runnable {
     public final void run() {
             // The id suffix "0" keeps this guide apart from the accessibility guide, which uses
             // "1".
-            MultiTransformation.showGuide(activity, AppDetailsActivity.class.getSimpleName() + "0", activity.detailButton, null, activity.getString(R.string.guide_tap_detail), new AppDetailsDetailGuideListener(this));
+            MultiTransformation.showGuide(activity, AppDetailsActivity.class.getSimpleName() + "0", activity.downloadButton, null, activity.getString(R.string.guide_tap_detail), new AppDetailsDetailGuideListener(this));
     }
 }

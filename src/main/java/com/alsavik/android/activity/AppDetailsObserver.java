@@ -11,15 +11,15 @@ final class AppDetailsObserver extends ContentObserver {
     private AppDetailsActivity activity;
 
     public AppDetailsObserver(AppDetailsActivity activity, Handler handler) {
-        super(null);
+        super(handler);
         this.activity = activity;
     }
 
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        // Data is refreshed before updateView, so the view reflects the new state.
-        activity.refreshData();
-        activity.updateView();
+        // Data is refreshed before updateDownloadButton, so the view reflects the new state.
+        activity.loadDownloadState();
+        activity.updateDownloadButton();
     }
 }

@@ -27,7 +27,7 @@ final class ProfitToastAnimatorEndListener implements Animator.AnimatorListener 
     public final void onAnimationEnd(Animator animator) {
         // End also follows a cancel, so the exact target amount is written even if the count-up
         // stopped early.
-        String digits = AppUtils.formatAmount(amount);
+        String digits = AppUtils.formatMoney(amount);
         activity.toastText.setText("+$" + digits);
         activity.finish();
     }

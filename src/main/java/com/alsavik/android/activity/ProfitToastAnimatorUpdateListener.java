@@ -17,7 +17,7 @@ final class ProfitToastAnimatorUpdateListener implements ValueAnimator.AnimatorU
         // The animator must produce Integer values, or this cast fails. Each frame shows "+$"
         // followed by the formatted current value.
         int value = (Integer) valueAnimator.getAnimatedValue();
-        String digits = AppUtils.formatAmount(value);
+        String digits = AppUtils.formatMoney(value);
         activity.toastText.setText("+$" + digits);
     }
 }

@@ -17,7 +17,7 @@ final class SelfUpgradeObserver extends ContentObserver {
     }
 
     public SelfUpgradeObserver(SelfUpgradeActivity activity, Handler handler) {
-        super(null);
+        super(handler);
         this.activity = activity;
     }
 }

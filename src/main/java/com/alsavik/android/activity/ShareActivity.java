@@ -19,9 +19,9 @@ import cn.sharesdk.system.text.ShortMessage;
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.BaseActivity;
 import com.alsavik.android.R;
-import com.alsavik.android.manager.AccountManager;
+import com.alsavik.android.manager.UserInfoManager;
 import com.alsavik.android.util.AdEventManager;
-import com.alsavik.android.util.EventStats;
+import com.alsavik.android.Analytics;
 
 import java.util.HashMap;
 
@@ -30,6 +30,8 @@ import java.util.HashMap;
  * activity as the ShareSDK callback listener, and each callback records one outcome event.
  */
 public class ShareActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener {
+
+    private static final String TAG = ShareActivity.class.getSimpleName();
 
     private LinearLayout  wechatLayout;
     private LinearLayout  momentLayout;
@@ -48,15 +50,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     // 用邀请链接填充分享文案模板
     static String formatShareText(ShareActivity activity) {
-        // inviteUrl fills the second format argument and the first always receives null, so the
-        // template's placeholders must stay in that order.
-        return String.format(activity.getString(2131230883), null, activity.inviteUrl);
+        // The template takes the invite code first and inviteUrl second.
+        return String.format(activity.getString(2131230883), activity.inviteCode, activity.inviteUrl);
     }
 
     // 用邀请链接填充分享文案模板
     static String formatShareSummary(ShareActivity activity) {
-        // Same argument order as formatShareText: null first, inviteUrl second.
-        return String.format(activity.getString(2131230879), null, activity.inviteUrl);
+        // Same argument order as formatShareText: invite code first, inviteUrl second.
+        return String.format(activity.getString(2131230879), activity.inviteCode, activity.inviteUrl);
     }
 
     /**
@@ -129,8 +130,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
         // getUser() must be non-null here, because the screen has no fallback when there is no
         // account.
-        inviteCode = AccountManager.getInstance().getUser().getInviteCode();
-        inviteUrl = AccountManager.getInstance().getUser().getInviteUrl();
+        inviteCode = UserInfoManager.getInstance().getUserInfo().getInviteCode();
+        inviteUrl = UserInfoManager.getInstance().getUserInfo().getInviteUrl();
         
         // findView
         momentLayout = (LinearLayout)findViewById(R.id.share_moment_layout);
@@ -153,7 +154,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCancel(Platform arg0, int arg1) {
         // A cancelled share is reported separately from a failure in onError.
-        EventStats.onEvent("event_invite_click_share_cancel_id=406");
+        Analytics.onEvent("event_invite_click_share_cancel_id=406");
         Log.e(TAG, "onCancel ");
     }
 
@@ -164,25 +165,25 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.share_wechat_layout:
-                EventStats.onEvent("event_invite_click_share_via_wechat_id=409");
+                Analytics.onEvent("event_invite_click_share_via_wechat_id=409");
                 showWechatDialog();
                 break;
             // Moments and chat open the same WeChat dialog; only the event name tells them apart.
             case R.id.share_moment_layout:
-                EventStats.onEvent("event_invite_click_share_via_moment_id=410");
+                Analytics.onEvent("event_invite_click_share_via_moment_id=410");
                 showWechatDialog();
                 break;
             // QZone and QQ share one dialog in the same way.
             case R.id.share_qzone_layout:
-                EventStats.onEvent("event_invite_click_share_via_qzone_id=408");
+                Analytics.onEvent("event_invite_click_share_via_qzone_id=408");
                 showQqDialog();
                 break;
             case R.id.share_qq_layout:
-                EventStats.onEvent("event_invite_click_share_via_qq_id=407");
+                Analytics.onEvent("event_invite_click_share_via_qq_id=407");
                 showQqDialog();
                 break;
             case R.id.share_sms_layout:
-                EventStats.onEvent("event_invite_click_share_via_sms_id=411");
+                Analytics.onEvent("event_invite_click_share_via_sms_id=411");
                 // With an empty inviteUrl nothing is sent, but the click event above has already
                 // been recorded.
                 if (!TextUtils.isEmpty(inviteUrl)) {
@@ -197,10 +198,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.share_copy_layout:
-                EventStats.onEvent("event_invite_click_share_via_copy_id=412");
+                Analytics.onEvent("event_invite_click_share_via_copy_id=412");
                 // This link is built from the invite code re-read from the account, not from
                 // inviteUrl, so it can differ from what the other channels share.
-                AppUtils.copyToClipboard(this, "https://203.0.113.1/invite/?invite_code=" + AccountManager.getInstance().getUser().getInviteCode());
+                AppUtils.copyToClipboard(this, "https://203.0.113.1/invite/?invite_code=" + UserInfoManager.getInstance().getUserInfo().getInviteCode());
                 AdEventManager.postOnMainThread(R.string.invite_url_copied);
                 break;
             default:
@@ -211,13 +212,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        EventStats.onEvent("event_invite_click_share_success_id=404");
+        Analytics.onEvent("event_invite_click_share_success_id=404");
         Log.e(TAG, "onComplete ");
     }
 
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
-        EventStats.onEvent("event_invite_click_share_fail_id=405");
+        Analytics.onEvent("event_invite_click_share_fail_id=405");
         Log.e(TAG, "onError ");
     }
 

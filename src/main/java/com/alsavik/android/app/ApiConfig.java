@@ -26,7 +26,7 @@ public final class ApiConfig {
         // 外部存储中存在 getcash 目录时切换到另一服务器
         if (new File(Environment.getExternalStorageDirectory(), "getcash").exists()) {
             baseUrl = "https://203.0.113.10:443";
-            ToastUtil.showToast(R.string.tips_change_net_env);
+            ToastUtil.show(R.string.tips_change_net_env);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.manager.SdkInitializer;
 import com.alsavik.android.network.ChannelUtils;
@@ -60,7 +60,7 @@ public class App extends Application {
         super.onLowMemory();
         if (getPackageName().equals(AppUtils.getProcessName(appContext))) {
             // 在内存吃紧的情况下清理图片缓存
-            h.b(appContext).a();
+            Glide.get(appContext).clearMemory();
         }
     }
 
@@ -69,7 +69,7 @@ public class App extends Application {
         super.onTerminate();
         if (getPackageName().equals(AppUtils.getProcessName(appContext))) {
             // 该方法模拟环境中调用，真实环境中不会调用
-            h.b(appContext).d_();
+            Glide.get(appContext).clearMemory();
             ShareSDK.stopSDK(this);
         }
     }
@@ -78,7 +78,7 @@ public class App extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (getPackageName().equals(AppUtils.getProcessName(appContext))) {
-            h.b(appContext).a(level);
+            Glide.get(appContext).trimMemory(level);
         }
     }
 }

@@ -33,6 +33,7 @@ public class AdEntity implements Serializable {
     private int source; // 广告来源 1：服务器  2：客户端
     private RuleEntity rule;
     private int thirdAdType = TYPE_THIRD_AD_GDT;
+    private List<String> screenshots;
 
     public String getAdId() {
         return adId;
@@ -92,6 +93,10 @@ public class AdEntity implements Serializable {
 
     public int getThirdAdType() {
         return thirdAdType;
+    }
+
+    public List<String> getScreenshots() {
+        return screenshots;
     }
 
     public String getTid() {

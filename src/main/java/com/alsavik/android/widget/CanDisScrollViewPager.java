@@ -17,7 +17,7 @@ public class CanDisScrollViewPager extends ViewPager {
     }
 
     public final void disableScroll(boolean scroll) {
-        scrollEnabled = false;
+        scrollEnabled = scroll;
     }
 
     @Override

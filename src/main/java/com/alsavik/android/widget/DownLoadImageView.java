@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsavik.android.R;
-import com.alsavik.android.manager.ImageLoader;
+import com.alsavik.android.manager.AppManager;
 import com.alsavik.android.ui.game.entity.Game.OtherEntity;
 
 /**
@@ -58,8 +58,8 @@ public class DownLoadImageView extends FrameLayout implements View.OnClickListen
     public final void bind(OtherEntity entity, int position) {
         // Kept for onClick, so rebinding a reused view reports the new position.
         this.position = position;
-        ImageLoader.load(getContext(), entity.getBannerUrl(), bannerView, R.mipmap.default_place_holder);
-        ImageLoader.load(getContext(), entity.getIconUrl(), iconView, R.mipmap.default_place_holder);
+        AppManager.loadImage(getContext(), entity.getBannerUrl(), bannerView, R.mipmap.default_place_holder);
+        AppManager.loadImage(getContext(), entity.getIconUrl(), iconView, R.mipmap.default_place_holder);
         titleView.setText(entity.getTitle());
     }
 

@@ -18,6 +18,7 @@ import com.alsavik.android.Analytics;
 import com.alsavik.android.AdRepository;
 import com.alsavik.android.CpaAdBuilder;
 import com.alsavik.android.CpaAdRecord;
+import com.alsavik.android.DownloadEvent;
 import com.alsavik.android.GetCashDatabaseHelper;
 import com.alsavik.android.R;
 import com.alsavik.android.StageTaskHelper;
@@ -26,6 +27,8 @@ import com.alsavik.android.activity.AppDetailsActivity;
 import com.alsavik.android.entity.AdEntity;
 import com.alsavik.android.entity.DownloadInfo;
 import com.alsavik.android.manager.CpcSlot;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Button that downloads, installs or opens the app behind an ad. The view tag holds the next
@@ -100,6 +103,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
         // CONFLICT_REPLACE replaces any existing row that clashes with a unique key of cpaAd
         // instead of failing.
         if (database.insertWithOnConflict("cpaAd", null, values, SQLiteDatabase.CONFLICT_REPLACE) > 0L) {
+            EventBus.getDefault().post(new DownloadEvent(ad.getAdid(), downloadId));
         }
         statusText.setTextColor(getContext().getResources().getColor(R.color.text_color_disabled));
         // The button stays disabled until bind sees a successful download. That is the only place
@@ -146,9 +150,9 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                     statusText.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
                     setStatusRes(R.string.begin_download, 0, -1);
                 } else {
-                    // Percent of bytes done: 5,242,880 of 10,485,760 gives 50. A total of 0 gives
-                    // NaN or infinity, which the cast turns into 0 or Integer.MAX_VALUE.
-                    int rate = (int) ((double) downloadInfo.getCurrentBytes() / downloadInfo.getTotalBytes() * 100.0);
+                    // Percent of bytes done: 5,242,880 of 10,485,760 gives 50. An unknown total
+                    // (-1 or 0) gives 0.
+                    int rate = downloadInfo.getTotalBytes() > 0 ? (int) ((double) downloadInfo.getCurrentBytes() / downloadInfo.getTotalBytes() * 100.0) : 0;
                     // Statuses not listed in the switch keep this default text.
                     String text = getContext().getResources().getString(R.string.open_app);
                     switch (downloadInfo.getStatus()) {
@@ -158,7 +162,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                             text = String.format(getContext().getResources().getString(R.string.progress), rate);
                             break;
                         case DownloadManager.STATUS_PAUSED:
-                            text = String.format(getContext().getResources().getString(R.string.download_error), rate);
+                            text = String.format(getContext().getResources().getString(R.string.downloading), rate);
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
                             statusText.setTextColor(getContext().getResources().getColor(R.color.text_color_downloaded));
@@ -167,7 +171,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                             rate = 100;
                             break;
                         case DownloadManager.STATUS_FAILED:
-                            text = getContext().getResources().getString(R.string.downloading);
+                            text = getContext().getResources().getString(R.string.download_error);
                             Analytics.trackAdEvent(Analytics.DOWNLOAD_FAILED, adEntity.getAdId(), adEntity.getTid(), null);
                             rate = 0;
                             break;
@@ -188,14 +192,14 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
             if (tag != null) {
                 switch (tag) {
                     case -1:
-                        Analytics.trackEvent("event_detail_click_download");
+                        Analytics.onEvent("event_detail_click_download");
                         Analytics.trackAdEvent(Analytics.DOWNLOAD_START, adEntity.getAdId(), adEntity.getTid(), null);
-                        ToastUtil.show(this);
+                        ToastUtil.show(R.string.begin_download);
                         startDownload();
                         break;
                     case 8:
                         try {
-                            Analytics.trackEvent("event_detail_click_open");
+                            Analytics.onEvent("event_detail_click_open");
                             // Any exception in this block, whether the app is missing or the stage
                             // lookup fails, leads to installing the downloaded file.
                             getContext().getPackageManager().getApplicationInfo(adEntity.getPkgName(), 0);
@@ -206,12 +210,12 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                             AdEntity.RuleEntity.StageEntity stageEntity = adEntity.getRule().getStage().get(currentStage - 1);
                             StageTaskHelper.start(getContext(), stageEntity, adEntity.getPkgName(), new DownloadCallback(this));
                         } catch (Exception e) {
-                            Analytics.trackEvent("event_detail_click_install");
+                            Analytics.onEvent("event_detail_click_install");
                             AppUtils.installApk(getContext(), downloadInfo.getFilePath());
                         }
                         break;
                     case 16:
-                        Analytics.trackEvent("event_detail_click_retry");
+                        Analytics.onEvent("event_detail_click_retry");
                         // The failed entry is removed before a fresh download is enqueued.
                         downloadManager.remove(downloadInfo.getDownloadId());
                         startDownload();

@@ -123,7 +123,7 @@ public class ArticleActivity extends BaseActivity implements LoaderManager.Loade
             viewedCountView.setText(Html.fromHtml(String.format(getResources().getString(R.string.read_count_profit),
                     article.getViewedCount(), article.getTotalCount())));
             totalProfitView = (TextView) findViewById(R.id.txt_lbl_total_profit);
-            totalProfitView.setText(String.format(getResources().getString(R.string.total_coins), AppUtils.formatCoins(article.getTotalProfit())));
+            totalProfitView.setText(String.format(getResources().getString(R.string.total_coins), AppUtils.formatMoney(article.getTotalProfit())));
 
 
             this.bottomBar = (LinearLayout) findViewById(R.id.layout_bottom);

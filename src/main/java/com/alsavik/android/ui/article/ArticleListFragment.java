@@ -131,6 +131,16 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
     }
 
     @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // the pager sets the hint before the fragment is added; the first load waits until here
+        if (getUserVisibleHint() && !loaded) {
+            this.refreshing = false;
+            this.loadPage(1);
+        }
+    }
+
+    @Override
     public final void onLoadFinished(Loader<String> loader, String result) {
         loaded = true;
         hideLoading();
@@ -140,7 +150,7 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
             Article article = gson.fromJson(result, Article.class);
             entities = article.getData();
         } catch (Exception e) {
-            showError();
+            this.allCaseView.showState(2);
             return;
         }
         AppUtils.log("pageId = %d, 已加载: %d条", getArguments().getInt("extra_page_id", -1), entities.size());
@@ -175,7 +185,7 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && isAdded()) {
             this.refreshing = false;
             this.loadPage(1);
         }

@@ -21,6 +21,6 @@ final class ArticleViewedReceiver extends BroadcastReceiver {
         int total = data.getIntExtra("extra_total_count", 0);
         int profit = data.getIntExtra("extra_total_profit", 0);
         activity.viewedCountView.setText(Html.fromHtml(String.format(activity.getResources().getString(R.string.read_count_profit), viewed, total)));
-        activity.totalProfitView.setText(String.format(activity.getResources().getString(R.string.total_coins), com.alsavik.android.AppUtils.formatCoins(profit)));
+        activity.totalProfitView.setText(String.format(activity.getResources().getString(R.string.total_coins), com.alsavik.android.AppUtils.formatMoney(profit)));
     }
 }

@@ -17,19 +17,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsavik.android.AppUtils;
+import com.alsavik.android.AdRepository;
 import com.alsavik.android.BaseActivity;
-import com.alsavik.android.DownloadRecord;
-import com.alsavik.android.DownloadRecords;
+import com.alsavik.android.CpaAdRecord;
 import com.alsavik.android.GameDataLoader;
 import com.alsavik.android.LoadStateView;
 import com.alsavik.android.R;
 import com.alsavik.android.app.App;
 import com.alsavik.android.entity.DownloadInfo;
 import com.alsavik.android.ui.game.entity.Game;
-import com.alsavik.android.ui.game.entity.Game$AdBannerEntity;
-import com.alsavik.android.ui.game.entity.Game$NewItemEntity;
-import com.alsavik.android.ui.game.entity.Game$OtherEntity;
-import com.alsavik.android.ui.game.entity.Game$PopularItemEntity;
+import com.alsavik.android.ui.game.entity.Game.AdBannerEntity;
+import com.alsavik.android.ui.game.entity.Game.NewItemEntity;
+import com.alsavik.android.ui.game.entity.Game.OtherEntity;
+import com.alsavik.android.ui.game.entity.Game.PopularItemEntity;
 import com.alsavik.android.widget.AllCaseView.AllCaseView;
 import com.alsavik.android.widget.DownLoadImageView;
 import com.alsavik.android.widget.NoScrollGridView;
@@ -60,10 +60,10 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	private DownLoadImageView imageOne;
 	private DownLoadImageView imageTwo;
 	private DownLoadImageView imageThree;
-	private ArrayList<Game$AdBannerEntity> banners;
-	private ArrayList<Game$PopularItemEntity> popularItems;
-	private ArrayList<Game$NewItemEntity> newItems;
-	ArrayList<Game$OtherEntity> otherItems;
+	private ArrayList<AdBannerEntity> banners;
+	private ArrayList<PopularItemEntity> popularItems;
+	private ArrayList<NewItemEntity> newItems;
+	ArrayList<OtherEntity> otherItems;
 	ArrayList<DownLoadImageView> bannerImages;
 	private DownloadManager downloadManager;
 	PopularAdapter popularAdapter;
@@ -185,13 +185,13 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
 		banners = new ArrayList<>();
-		bannerAdapter = new BannerAdapter(App.getInstance(), banners);
+		bannerAdapter = new BannerAdapter(App.getContext(), banners);
 
 		popularItems = new ArrayList<>();
-		popularAdapter = new PopularAdapter(App.getInstance(),popularItems,downloadManager);
+		popularAdapter = new PopularAdapter(App.getContext(),popularItems,downloadManager);
 
 		newItems = new ArrayList<>();
-		newAdapter = new NewAdapter(App.getInstance(), newItems,downloadManager);
+		newAdapter = new NewAdapter(App.getContext(), newItems,downloadManager);
 
 		otherItems = new ArrayList<>();
 
@@ -202,7 +202,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		// The first message 0 reaches handler pageDelay (3000 ms) after creation.
 		handler.sendEmptyMessageDelayed(0, pageDelay);
 
-		boolean isConnected = AppUtils.isNetworkConnected(getContext());
+		boolean isConnected = AppUtils.isNetworkAvailable(getContext());
 
 		if (isConnected)
 		{
@@ -238,19 +238,19 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		getContentResolver().unregisterContentObserver(downloadObserver);
 	}
 
-	private Game$OtherEntity currentOther;
+	private OtherEntity currentOther;
 	DownloadManager appDownloadManager;
 	private AllCaseView allCaseView;
 
 	private void updateDownloadInfo(List<String> ids)
 	{
-		// Maps package names to download ids from DownloadRecords. When two records share a
+		// Maps package names to download ids from AdRepository. When two records share a
 		// package name, the later one wins.
 		final HashMap<String, Long> downloadRecords = new HashMap<>();
-		DownloadRecords.getInstance();
-		List<DownloadRecord> records = DownloadRecords.getRecords();
+		AdRepository.getInstance();
+		List<CpaAdRecord> records = AdRepository.getRecords();
 		
-		for(DownloadRecord record:records)
+		for(CpaAdRecord record:records)
 		{
 			downloadRecords.put(record.getPkgName(), record.getDownloadId());
 		}
@@ -259,21 +259,21 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		
 		// Items whose package has no record get null download info, which clears any earlier
 		// state.
-		for (Game$PopularItemEntity popularItemEntity : popularItems)
+		for (PopularItemEntity popularItemEntity : popularItems)
 		{
 			DownloadInfo downloadInfo = downloadInfos.get(popularItemEntity.getPkgName());
 			
 			popularItemEntity.setDownloadInfo(downloadInfo);
 		}
 
-		for (Game$NewItemEntity newItemEntity : newItems)
+		for (NewItemEntity newItemEntity : newItems)
 		{
 			DownloadInfo downloadInfo = downloadInfos.get(newItemEntity.getPkgName());
 			
 			newItemEntity.setDownloadInfo(downloadInfo);
 		}
 		
-		for(Game$OtherEntity otherEntity:otherItems)
+		for(OtherEntity otherEntity:otherItems)
 		{
 			DownloadInfo downloadInfo = downloadInfos.get(otherEntity.getPkgName());
 			
@@ -293,17 +293,17 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	{
 		List<String> ids = new ArrayList<>();
 		
-		for(Game$PopularItemEntity popularItemEntity:popularItems)
+		for(PopularItemEntity popularItemEntity:popularItems)
 		{
 			ids.add(popularItemEntity.getPkgName());
 		}
 		
-		for(Game$NewItemEntity newItemEntity:newItems)
+		for(NewItemEntity newItemEntity:newItems)
 		{
 			ids.add(newItemEntity.getPkgName());
 		}
 		
-		for(Game$OtherEntity otherEntity:otherItems)
+		for(OtherEntity otherEntity:otherItems)
 		{
 			ids.add(otherEntity.getPkgName());
 		}
@@ -319,7 +319,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		// Null or empty loader data counts as a failed load.
 		if (TextUtils.isEmpty(jsonStr))
 		{
-			allCaseView.setState(2);
+			allCaseView.showState(2);
 		} else
 		{
 			hideLoading();
@@ -345,14 +345,14 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 
 					popularTitle.setText(game.getData().getPopular().getGroupTitle());
 					newTitle.setText(game.getData().getNewArrival().getGroupTitle());
-					appDownloadManager = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+					appDownloadManager = (DownloadManager) App.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 					
 					if(otherItems!=null&&otherItems.size()>0)
 					{
 						 
 						// Each other entry is bound to the image slot with the same index in
 						// bannerImages.
-						for (int index=0;index<otherItems.size();index++)
+						for (int index=0;index<Math.min(otherItems.size(), bannerImages.size());index++)
 						{
 							DownLoadImageView imageView = bannerImages.get(index);
 							
@@ -378,7 +378,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 			{
 				// Any exception while parsing or filling the views ends here, before any indicator
 				// dots are built.
-				allCaseView.setState(2);
+				allCaseView.showState(2);
 				
 				return;
 			}
@@ -389,9 +389,9 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 				ImageView imageView = new ImageView(getContext());
 
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						AppUtils.dp2px(getContext(), 7.0F),
-						AppUtils.dp2px(getContext(), 7.0F));
-				lp.leftMargin = AppUtils.dp2px(getContext(), 4.0F);
+						AppUtils.dip2px(getContext(), 7.0F),
+						AppUtils.dip2px(getContext(), 7.0F));
+				lp.leftMargin = AppUtils.dip2px(getContext(), 4.0F);
 
 				imageView.setLayoutParams(lp);
 
@@ -433,7 +433,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	@Override
 	public final void showLoading() {
 		 allCaseView.setVisibility(View.VISIBLE);
-		 allCaseView.setState(8);
+		 allCaseView.showState(8);
 	}
 
 	@Override

@@ -58,10 +58,10 @@ public class MultiTransformation<T> implements Transformation<T> {
 
         for (Transformation<T> transformation : transformations) {
             Resource<T> transformed = transformation.transform(previous, outWidth, outHeight);
-            // Calls d() only on intermediate results. It never does so on the caller's input or on
+            // Calls recycle() only on intermediate results. It never does so on the caller's input or on
             // a result the next transformation returned unchanged.
             if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
-                previous.d();
+                previous.recycle();
             }
             previous = transformed;
         }
@@ -70,13 +70,13 @@ public class MultiTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public String a() {
-        // Built once and cached. It concatenates each a() in list order, so reordering the
+    public String getId() {
+        // Built once and cached. It concatenates each getId() in list order, so reordering the
         // transformations changes the key.
         if (cacheKey == null) {
             StringBuilder sb = new StringBuilder();
             for (Transformation<T> transformation : transformations) {
-                sb.append(transformation.a());
+                sb.append(transformation.getId());
             }
             cacheKey = sb.toString();
         }

@@ -43,7 +43,7 @@ public class UserGuideActivity extends BaseActivity {
     public void onNextGuidStepEvent(EmptyUtil e) {
         // On the last step, closes and records that the guide was shown. Otherwise it advances one
         // page.
-        if (viewPager.getCurrentItem() == viewPager.getChildCount() - 1) {
+        if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
             finish();
             PrefsManager.getInstance().markNotFirstSign();
             PrefsManager.getInstance().setHasShownGuide();

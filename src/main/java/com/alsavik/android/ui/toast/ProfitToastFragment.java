@@ -52,7 +52,7 @@ public final class ProfitToastFragment extends BaseFragment implements View.OnCl
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String profitString = AppUtils.formatAmount(profit);
+        String profitString = AppUtils.formatMoney(profit);
         TextView coinView = ((TextView) view.findViewById(R.id.profit_text));
         // The currency string is appended directly after the formatted amount.
         coinView.setText(profitString + getString(R.string.currency));

@@ -52,8 +52,11 @@ public class ToastActivity extends BaseActivity {
             throw new NullPointerException("FragmentManager instance not be null");
         }
 
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.toast_container, fragment);
-        transaction.commit();
+        // A restored fragment is already added.
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.toast_container, fragment);
+            transaction.commit();
+        }
     }
 }

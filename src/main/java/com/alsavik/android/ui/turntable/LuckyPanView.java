@@ -189,22 +189,23 @@ public class LuckyPanView extends SurfaceView
 					Rect rect1 = new Rect();
 					rect1.set(inset, inset, measuredWidth - inset, measuredWidth - inset);
 					canvas.drawBitmap(centerBitmap, null, rect1, null);
-					startAngle = (float) ((double) startAngle + spinRemaining);
-					if (decelerating) {
-						// Speed drops 1° per 50 ms frame only after stop().
-						spinRemaining -= 1.0D;
-					}
-					if (spinRemaining <= 0.0D) {
-						spinRemaining = 0.0D;
-						decelerating = false;
-						if (stopPending) {
-							stopPending = false;
-							// Sent on the main looper, so the listener runs on the UI thread.
-							handler.sendEmptyMessage(0);
-						}
-					}
-					checkWinningSector(startAngle);
 				}
+				// The wheel turns whether or not a frame could be drawn, so a spin always comes to rest.
+				startAngle = (float) ((double) startAngle + spinRemaining);
+				if (decelerating) {
+					// Speed drops 1° per 50 ms frame only after stop().
+					spinRemaining -= 1.0D;
+				}
+				if (spinRemaining <= 0.0D) {
+					spinRemaining = 0.0D;
+					decelerating = false;
+					if (stopPending) {
+						stopPending = false;
+						// Sent on the main looper, so the listener runs on the UI thread.
+						handler.sendEmptyMessage(0);
+					}
+				}
+				checkWinningSector(startAngle);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			} finally {

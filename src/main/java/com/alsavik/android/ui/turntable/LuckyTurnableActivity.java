@@ -93,7 +93,7 @@ public class LuckyTurnableActivity extends BaseActivity implements LoaderManager
       balance = userInfoEntity.getBalance();
       chance = userInfoEntity.getChance();
     }
-    String amount = AppUtils.formatBalance(balance);
+    String amount = AppUtils.formatMoney(balance);
     balanceText.setText(amount);
     chanceText.setText(String.valueOf(chance));
   }
@@ -152,7 +152,7 @@ public class LuckyTurnableActivity extends BaseActivity implements LoaderManager
   @Override
   public void onLoadFinished(Loader loader, Object data) {
     String json = (String) data;
-    AppUtils.logResponse(json);
+    AppUtils.log(json);
     try {
       Gson gson = new Gson();
       luckyEntity = gson.fromJson(json, LuckyEntity.class);
@@ -179,11 +179,12 @@ public class LuckyTurnableActivity extends BaseActivity implements LoaderManager
       }
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      Handler localHandler = new Handler();
+      // Posted even after a parse failure or invalid result, so a spin that has started always gets
+      // stopped.
+      localHandler.postDelayed(new StopSpinTask(this), 800);
     }
-    Handler localHandler = new Handler();
-    // Posted even after a parse failure or invalid result, so a spin that has started always gets
-    // stopped.
-    localHandler.postDelayed(new StopSpinTask(this), 800);
   }
 
   @Override

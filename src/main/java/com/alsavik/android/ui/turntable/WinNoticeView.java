@@ -29,7 +29,7 @@ public final class WinNoticeView extends FrameLayout {
    * literal bar, and parts[1] exists only if a bar is present.
    */
   public final void setNotice(CharSequence sequence) {
-    if (sequence != null || sequence.toString().contains("\\|")) {
+    if (sequence != null && sequence.toString().contains("|")) {
       String[] parts = sequence.toString().split("\\|");
       this.titleText.setText(parts[0]);
       this.amountText.setText(parts[1]);

@@ -35,8 +35,8 @@ final class VideoMediaListener implements MediaListener {
         // Starts the countdown loop. ProgressUpdater keeps reposting itself while the ad plays.
         activity.handler.post(activity.progressRunnable);
         activity.countdownText.setVisibility(View.VISIBLE);
-        Analytics.trackEvent(Analytics.VIDEO_START);
-        Analytics.trackEvent("event_video_start");
+        Analytics.onEvent(Analytics.VIDEO_START);
+        Analytics.onEvent("event_video_start");
     }
 
     @Override
@@ -61,8 +61,8 @@ final class VideoMediaListener implements MediaListener {
         activity.container.setVisibility(View.GONE);
         activity.videoView.setVisibility(View.VISIBLE);
         activity.finish();
-        Analytics.trackEvent(Analytics.VIDEO_COMPLETE);
-        Analytics.trackEvent("event_video_complete");
+        Analytics.onEvent(Analytics.VIDEO_COMPLETE);
+        Analytics.onEvent("event_video_complete");
     }
 
     @Override

@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alsavik.android.AdDetailView;
 import com.alsavik.android.BaseView;
+import com.alsavik.android.LoadStateView;
 import com.alsavik.android.R;
 
 /**
@@ -32,7 +34,8 @@ public class AllCaseView extends FrameLayout{
         firstLayout = (LinearLayout) findViewById(R.id.ll_notice_first);
         secondLayout = (LinearLayout) findViewById(R.id.rl_notice_second);
         thirdLayout = (LinearLayout) findViewById(R.id.ll_notice_third);
-        // Only the third layout's button is wired. It asks the callback to showError.
+        // Only tv_third_button (in the error layout of case_view) is wired. It asks the callback to
+        // showError, or the retry listener to showRetry.
         findViewById(R.id.tv_third_button).setOnClickListener(new AllCaseViewClickListener(this));
     }
     /**
@@ -42,6 +45,18 @@ public class AllCaseView extends FrameLayout{
 
     public final void setCallback(BaseView l) {
         listener = l;
+    }
+
+    AdDetailView retryListener;
+
+    public final void setOnRetryListener(AdDetailView l) {
+        retryListener = l;
+    }
+
+    LoadStateView stateListener;
+
+    public final void setStateListener(LoadStateView l) {
+        stateListener = l;
     }
 
     /**

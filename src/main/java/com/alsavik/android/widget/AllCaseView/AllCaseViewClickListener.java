@@ -18,5 +18,8 @@ final class AllCaseViewClickListener implements View.OnClickListener {
         if (owner.listener != null) {
             owner.listener.showError();
         }
+        if (owner.retryListener != null) {
+            owner.retryListener.showRetry();
+        }
     }
 }

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Calls onLoadMore when the last item is completely visible and the item count has grown since the
- * previous request.
+ * Calls onLoadMore when a scroll down makes the last item completely visible and the item count has
+ * grown since the previous request.
  */
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 	static {
@@ -72,8 +72,9 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 			loading = false;
 			previousItemCount = itemCount;
 		}
-		// A request needs the last item to be completely visible and a listener to be set.
-		if (!loading && childCount > 0 && lastVisiblePosition >= itemCount - 1 && loadListener != null) {
+		// A request needs a scroll down (a layout pass reports dy 0, also while the list holds only
+		// its footer), the last item completely visible and a listener to be set.
+		if (!loading && dy > 0 && childCount > 0 && lastVisiblePosition >= itemCount - 1 && loadListener != null) {
 			if (loadEnabled) {
 				page++;
 				loadListener.onLoadMore(page);

@@ -37,7 +37,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 	public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
 		super.onItemRangeMoved(fromPosition, toPosition, itemCount);
 		int headerCount = wrapper.getHeaderCount();
-		wrapper.notifyItemRangeChanged(fromPosition + headerCount, headerCount + toPosition + itemCount);
+		wrapper.notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package com.alsavik.android;
+
+/**
+ * EventBus event. Posted after a login: the home tab reloads its ads.
+ */
+public class EmptyBase {
+}

@@ -1,0 +1,7 @@
+package com.alsavik.android;
+
+/**
+ * EventBus event. Posted when an order card is tapped.
+ */
+public class EmptyConstants {
+}

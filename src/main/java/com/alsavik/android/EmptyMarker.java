@@ -1,0 +1,7 @@
+package com.alsavik.android;
+
+/**
+ * EventBus event. Asks the open screen to start the self-upgrade screen.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package com.alsavik.android;
+
+/**
+ * EventBus event. Sticky: the home tab may show its first-use guide over the ad list.
+ */
+public class EmptyModel {
+}

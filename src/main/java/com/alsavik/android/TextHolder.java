@@ -1,0 +1,16 @@
+package com.alsavik.android;
+
+/**
+ * EventBus event. Posted after logout with the server's message: the open screen returns to login.
+ */
+public class TextHolder {
+    private final String text;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,16 @@
+package com.alsavik.android;
+
+/**
+ * EventBus event. Sticky: the ad id of the article whose reading was credited.
+ */
+public class ValueHolder {
+    private final String value;
+
+    public ValueHolder(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package com.alsavik.android.network;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public final class ChannelUtils {
+
+    private ChannelUtils() {
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

@@ -1,0 +1,19 @@
+package com.alsavik.android.util;
+
+import com.alsavik.android.ToastUtil;
+
+/**
+ * Shows the string resource as a toast.
+ */
+final class IntTaskRunnable implements Runnable {
+    private final int resId;
+
+    IntTaskRunnable(int resId) {
+        this.resId = resId;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.show(resId);
+    }
+}
