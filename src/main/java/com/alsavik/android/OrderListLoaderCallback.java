@@ -10,15 +10,17 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * Loads one page of orders through loader id 0. restartLoader drops the request for any earlier
- * page.
+ * Loads one page of orders of one type (3 withdrawals, 1 income records) through loader id 0.
+ * restartLoader drops the request for any earlier page.
  */
 public final class OrderListLoaderCallback implements FailureAwareLoaderCallbacks {
     private OrdersView orderListView;
     private ResultLoaderCallbacks callback;
+    private int type;
 
-    public OrderListLoaderCallback(OrdersView ordersView) {
+    public OrderListLoaderCallback(OrdersView ordersView, int type) {
         this.orderListView = ordersView;
+        this.type = type;
         this.callback = new ResultLoaderCallbacks(this);
     }
 
@@ -43,7 +45,7 @@ public final class OrderListLoaderCallback implements FailureAwareLoaderCallback
         switch (id) {
             case 0:
                 final int pageIndex = args.getInt("pageIndex");
-                loader = new QueryLoader(this.orderListView.getContext(), pageIndex, 3);
+                loader = new QueryLoader(this.orderListView.getContext(), pageIndex, type);
                 break;
             default:
                 break;

@@ -45,7 +45,7 @@ public class PresentProgressActivity extends BaseActivity implements OrdersView,
         adapter = new OrderListAdapter(this, orders);
         orderList.setAdapter(adapter);
         orderList.setOnLoadMoreListener(this);
-        orderCallback = new OrderListLoaderCallback(this);
+        orderCallback = new OrderListLoaderCallback(this, 3);
         orderCallback.loadOrderPage(1);
     }
 
