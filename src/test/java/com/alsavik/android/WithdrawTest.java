@@ -59,9 +59,10 @@ public class WithdrawTest extends TestSupport {
         return app().getString(res);
     }
 
+    /** The callback screen takes WeChat's answer and closes by itself. */
     private static void answerFromWechat(int errCode) {
-        launch(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class)
-                .putExtra("_wxapi_errcode", errCode).putExtra("_wxapi_sendauth_resp_code", "c0de"));
+        assertTrue(launch(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class)
+                .putExtra("_wxapi_errcode", errCode).putExtra("_wxapi_sendauth_resp_code", "c0de")).isFinishing());
     }
 
     /** Binds WeChat as the WeChat app would answer the auth request (code "c0de"). */
