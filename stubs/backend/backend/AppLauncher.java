@@ -1,3 +1,7 @@
+// Starts the app under Robolectric, its host here, against the stub backend: the host's part only.
+// Robolectric creates App; this starts the backend, points ApiConfig.baseUrl at it, launches the
+// launcher activity, follows the screen it opens and prints that screen's texts.
+// Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
 package backend;
 
 import android.app.Activity;
@@ -20,12 +24,6 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the app under Robolectric, its host here, against the stub backend: the host's part only.
- * Robolectric creates App; this starts the backend, points ApiConfig.baseUrl at it, launches the
- * launcher activity, follows the screen it opens and prints that screen's texts.
- * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 

@@ -1,3 +1,5 @@
+// Part of the stand-in backend (not the app's server): writes the PNG images it serves, the
+// picture captcha (digits drawn with a 5x7 dot font) and plain one-colour images.
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -7,10 +9,6 @@ import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Part of the stand-in backend (not the app's server): writes the PNG images it serves, the
- * picture captcha (digits drawn with a 5x7 dot font) and plain one-colour images.
- */
 final class Png {
     private static final int[][] DIGITS = {
             {0x0E, 0x11, 0x13, 0x15, 0x19, 0x11, 0x0E}, {0x04, 0x0C, 0x04, 0x04, 0x04, 0x04, 0x0E},

@@ -1,3 +1,6 @@
+// The stand-in backend (not the app's real server): a small HTTP server on 127.0.0.1 that keeps
+// users, tokens, devices, balances, ads, orders and articles in memory and answers the endpoints
+// the app posts to, computed from each request and its state. Amounts are hundredths of a yuan.
 package backend;
 
 import com.google.gson.Gson;
@@ -31,11 +34,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-/**
- * The stand-in backend (not the app's real server): a small HTTP server on 127.0.0.1 that keeps
- * users, tokens, devices, balances, ads, orders and articles in memory and answers the endpoints
- * the app posts to, computed from each request and its state. Amounts are hundredths of a yuan.
- */
 public final class StubBackend {
     static final int MIN_ORDER = 100, SPIN_PRICE = 20, ARTICLE_PROFIT = 5, INVITE_REWARD = 100, PAGE = 20;
     /** Lottery sectors 1..8 as PrizeData lists them (sector 6 is "thanks"), and their weights. */
@@ -57,7 +55,7 @@ public final class StubBackend {
     private final List<Art> articles = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<String> feedbacks = new ArrayList<>();
-    private int latestVersionCode = 1, nextId = 1000;
+    private int nextId = 1000;
     private String latestVersionName = "1.0";
 
     static final class User {
@@ -164,8 +162,7 @@ public final class StubBackend {
         o.status = Math.min(o.status + 1, o.lastStatus());
     }
 
-    public synchronized void setLatestVersion(int versionCode, String versionName) {
-        latestVersionCode = versionCode;
+    public synchronized void setLatestVersion(String versionName) {
         latestVersionName = versionName;
     }
 
@@ -516,7 +513,7 @@ public final class StubBackend {
                 cats.add(m("pageId", c.getKey(), "title", c.getValue()));
             }
             Map<String, Object> reply = m("result", ok(), "category", cats);
-            reply.putAll(readCounts(u));
+            reply.putAll(readCounts(u, "viewedCount"));
             return reply;
         }
         if (pageId == 1002) {
@@ -541,8 +538,9 @@ public final class StubBackend {
         return res(10001, "未知页面: " + pageId);
     }
 
-    private Map<String, Object> readCounts(User u) {
-        return m("viewedCount", u.viewed.size(), "totalCount", articles.size(), "totalProfit", income(u, "article", false));
+    /** The user's reading progress; the hub reads its count as viewedCount, a reading's reply as viewCount. */
+    private Map<String, Object> readCounts(User u, String viewedKey) {
+        return m(viewedKey, u.viewed.size(), "totalCount", articles.size(), "totalProfit", income(u, "article", false));
     }
 
     private Map<String, Object> adEntity(Ad ad, User u, boolean brief) {
@@ -589,7 +587,7 @@ public final class StubBackend {
             if (u.viewed.add(art.adId)) {
                 credit(u, "article", "阅读奖励", art.title, ARTICLE_PROFIT);
             }
-            return m("result", ok(), "data", readCounts(u));
+            return m("result", ok(), "data", readCounts(u, "viewCount"));
         }
         Ad ad = adById(adId);
         if (ad == null || action < 2 || action > 4) {
@@ -717,8 +715,8 @@ public final class StubBackend {
         JsonObject caller = obj(q, "caller");
         String version = caller == null ? null : str(caller, "version");
         if (newer(latestVersionName, version == null ? "0" : version)) {
-            return m("result", r(30001, "发现新版本" + latestVersionName), "upgradeInfo", m("versionCode", latestVersionCode,
-                    "versionName", latestVersionName, "url", baseUrl + "/apk/app-" + latestVersionName + ".apk",
+            return m("result", r(30001, "发现新版本" + latestVersionName), "upgradeInfo", m("versionName", latestVersionName,
+                    "url", baseUrl + "/apk/app-" + latestVersionName + ".apk",
                     "desc", "版本" + latestVersionName + "：修复问题，提升稳定性"));
         }
         return m("result", ok("已是最新版本"));

@@ -6,12 +6,10 @@ import android.content.Context;
 
 public class f {
 
-    final Context context;
     final String appKey;
     final String channel;
 
     public f(Context context, String appKey, String channel) {
-        this.context = context.getApplicationContext();
         this.appKey = appKey;
         this.channel = channel;
     }

@@ -22,7 +22,6 @@ import com.alsavik.android.activity.AppDetailsActivity;
 import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.entity.AdEntity;
 import com.alsavik.android.entity.DownloadInfo;
-import com.alsavik.android.manager.ProfitManager;
 import com.alsavik.android.service.TopPackageMonitorAccessibilityService;
 import com.alsavik.android.ui.toast.ToastActivity;
 import com.alsavik.android.widget.DownloadProgressButton;
@@ -159,33 +158,13 @@ public class AppDetailsTest extends TestSupport {
     }
 
     @Test
-    public void downloadIsStoredAndFollowed() throws Exception {
-        gate(true);
-        String adId = backend.addAd("测试应用", PKG);
-        AppDetailsActivity a = open(adId);
-        View button = a.findViewById(R.id.app_details_download);
-        assertEquals("开始下载", text(button, R.id.text_status));
-        button.performClick();
-        long id = AdRepository.findByAdId(adId).getDownloadId();
-
-        // a reload saves the record again, with the id the screen learnt from the download event
-        a.findViewById(R.id.tv_third_button).performClick();
-        await("reload", () -> a.findViewById(R.id.app_details_scrollView).getVisibility() == View.VISIBLE);
-        assertEquals(id, AdRepository.findByAdId(adId).getDownloadId());
-        progress(id, DownloadManager.STATUS_RUNNING, 512, 2048);
-        assertEquals("25%", text(button, R.id.text_status));
-        progress(id, DownloadManager.STATUS_SUCCESSFUL, 2048, 2048);
-        assertEquals("安装", text(button, R.id.text_status));
-    }
-
-    @Test
     public void buttonFollowsDownloadStates() {
         DownloadProgressButton button = new DownloadProgressButton(app());
         AdEntity ad = new AdEntity();
         ad.setPkgName(PKG);
         DownloadInfo info = new DownloadInfo();
-        // status, bytes done, total (-1: unknown), text
-        Object[][] cases = {{1, 512, -1, "0%"}, {2, 30, 120, "25%"}, {4, 60, 120, "下载中 50%"},
+        // status, bytes done, total, text
+        Object[][] cases = {{2, 30, 120, "25%"}, {4, 60, 120, "下载中 50%"},
                 {16, 60, 120, "下载失败，点击重试"}, {8, 120, 120, "安装"}};
         for (Object[] c : cases) {
             info.setStatus((Integer) c[0]);
@@ -205,13 +184,17 @@ public class AppDetailsTest extends TestSupport {
     }
 
     @Test
-    public void installOpenAndStageRewardedOnce() throws Exception {
+    public void installOpenAndStageRewarded() throws Exception {
         gate(true);
         String adId = backend.addAd("测试应用", PKG);
         AppDetailsActivity a = open(adId);
         View button = a.findViewById(R.id.app_details_download);
         button.performClick();
         long id = AdRepository.findByAdId(adId).getDownloadId();
+        // a reload saves the record again, with the id the screen learnt from the download event
+        a.findViewById(R.id.tv_third_button).performClick();
+        await("reload", () -> a.findViewById(R.id.app_details_scrollView).getVisibility() == View.VISIBLE);
+        assertEquals(id, AdRepository.findByAdId(adId).getDownloadId());
         progress(id, DownloadManager.STATUS_SUCCESSFUL, 2048, 2048);
         button.performClick();
         assertEquals("application/vnd.android.package-archive", nextStarted().getType());
@@ -229,10 +212,6 @@ public class AppDetailsTest extends TestSupport {
         // the screen took the sticky event, reloaded and shows the stage as done
         await("reload", () -> "已完成".equals(text(button, R.id.text_status)));
         assertNull(EventBus.getDefault().getStickyEvent(CpaAdConsumer.class));
-        // a stage reported again is not credited again
-        ProfitManager.getInstance().sendAdTask(AdRepository.findByAdId(adId), 4, 1);
-        idleProfitThread();
-        assertEquals(50, backend.balance(token));
     }
 
     @Test

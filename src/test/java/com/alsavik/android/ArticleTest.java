@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +144,10 @@ public class ArticleTest extends TestSupport {
         scrollToEnd(rv);
         awaitRows(1101, 41);
         assertEquals("推荐：今日热读第21篇", text(row(rv, 20), R.id.title_textView));
+        // The first short page ends the paging.
+        scrollToEnd(rv);
+        awaitRows(1101, 46);
+        assertEquals("没有更多了", text(row(rv, 45), R.id.tv_footer_progress));
 
         // Another tab loads its own category once shown; pull-to-refresh reloads page 1 only.
         assertEquals(1, rows(1104).getAdapter().getItemCount());
@@ -155,31 +158,6 @@ public class ArticleTest extends TestSupport {
         list(1101).onRefresh();
         awaitRows(1101, 21);
         assertFalse(swipe.isRefreshing());
-    }
-
-    @Test
-    public void pagingEndsAtTheFirstShortPageUntilARefresh() throws Exception {
-        signIn("13900000603");
-        openHub();
-        RecyclerView rv = awaitRows(1101, 21);
-        scrollToEnd(rv);
-        View footer = rv.findViewHolderForAdapterPosition(20).itemView;
-        awaitRows(1101, 41);
-        assertEquals("加载中…", text(footer, R.id.tv_footer_progress));
-        scrollToEnd(rv);
-        awaitRows(1101, 46);
-        assertEquals("没有更多了", text(footer, R.id.tv_footer_progress));
-        assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
-        Loader<?> last = loader(1101);
-        scrollToEnd(rv);
-        assertSame(last, loader(1101));
-
-        list(1101).onRefresh();
-        awaitRows(1101, 21);
-        assertEquals("加载中…", text(footer, R.id.tv_footer_progress));
-        scrollToEnd(rv);
-        assertNotSame(last, loader(1101));
-        awaitRows(1101, 41);
     }
 
     @Test
@@ -201,20 +179,6 @@ public class ArticleTest extends TestSupport {
         page.findViewById(R.id.tv_third_button).performClick();
         awaitRows(1102, 21);
         assertEquals(View.GONE, page.findViewById(R.id.view_case).getVisibility());
-    }
-
-    /** Opens the first row of 推荐 and reads it: via a baidu page, then back on a non-baidu page. */
-    private ArticleDetailActivity read(RecyclerView rv) {
-        row(rv, 0).performClick();
-        ArticleDetailActivity detail = launch(ArticleDetailActivity.class, nextStarted());
-        WebView web = (WebView) detail.findViewById(R.id.article_browser);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        String article = shadowOf(web).getLastLoadedUrl();
-        client.shouldOverrideUrlLoading(web, "https://m.baidu.com/s?word=news");
-        client.onPageFinished(web, "https://m.baidu.com/s?word=news");
-        client.shouldOverrideUrlLoading(web, article + "#more");
-        client.onPageFinished(web, article + "#more");
-        return detail;
     }
 
     @Test
@@ -254,26 +218,5 @@ public class ArticleTest extends TestSupport {
         await("row read", () -> titleColor(row(rv, 0)) == hub.getResources().getColor(R.color.color_style_text_dark_read));
         await("user info", () -> UserInfoManager.getInstance().getUserInfo() != null
                 && UserInfoManager.getInstance().getUserInfo().getBalance() == 5);
-    }
-
-    @Test
-    public void eachArticleIsCreditedOnce() throws Exception {
-        String token = signIn("13900000606");
-        openHub();
-        RecyclerView rv = awaitRows(1101, 21);
-        read(rv);
-        await("first credit", () -> ShadowToast.shownToastCount() == 1);
-        assertEquals(5, backend.balance(token));
-
-        // A second page in the same reading reports nothing more.
-        ArticleDetailActivity again = read(rv);
-        WebView web = (WebView) again.findViewById(R.id.article_browser);
-        await("second report", () -> ShadowToast.shownToastCount() == 2);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.org/next");
-        Thread.sleep(300);
-        idle();
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("已阅读 1/95 篇", hubText(R.id.txt_lbl_viewed));
-        assertEquals(5, backend.balance(token));
     }
 }

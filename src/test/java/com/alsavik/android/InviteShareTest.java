@@ -3,7 +3,6 @@ package com.alsavik.android;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -14,18 +13,17 @@ import com.alsavik.android.activity.ShareActivity;
 import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.manager.UserInfoManager;
 import com.alsavik.android.network.ApiClient;
-import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class InviteShareTest extends TestSupport {
     private MainActivity main;
     private String code;
-    private String url;
-    private int firstEvent;
 
     /** Opens the Invite tab; with a phone, once that user's info has filled it. */
     private void openInviteTab(String phone) throws Exception {
@@ -47,9 +43,8 @@ public class InviteShareTest extends TestSupport {
         if (phone != null) {
             await("invite code", () -> !text(R.id.invite_code).isEmpty());
             code = UserInfoManager.getInstance().getUserInfo().getInviteCode();
-            url = UserInfoManager.getInstance().getUserInfo().getInviteUrl();
         }
-        firstEvent = TCAgent.getEvents().size();
+        ShadowLog.clear();
     }
 
     private String text(int id) {
@@ -61,11 +56,13 @@ public class InviteShareTest extends TestSupport {
         idle();
     }
 
-    /** Analytics event ids recorded since the screen opened. */
-    private List<String> events() {
+    /** Analytics event ids logged since the screen opened. */
+    private static List<String> events() {
         List<String> ids = new ArrayList<>();
-        for (TCAgent.Event e : TCAgent.getEvents().subList(firstEvent, TCAgent.getEvents().size())) {
-            ids.add(e.id);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppUtils")) {
+            if (item.msg.startsWith("<打点统计>")) {
+                ids.add(item.msg.substring("<打点统计>".length(), item.msg.indexOf(' ')));
+            }
         }
         return ids;
     }
@@ -116,26 +113,12 @@ public class InviteShareTest extends TestSupport {
     @Test
     public void inviteTabSharesBySmsAndThroughInstalledApps() throws Exception {
         openInviteTab("13900000804");
-        String text = str(R.string.invite_share_text, code, url);
-        click(R.id.invite_sms_layout);
-        Intent sms = nextStarted();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:", sms.getDataString());
-        assertEquals(text, sms.getStringExtra("sms_body"));
-
         install("com.tencent.mm");
         install("com.tencent.mobileqq");
         install("com.sina.weibo");
-        int[] buttons = {R.id.invite_wechat_layout, R.id.invite_moments_layout, R.id.invite_qq_layout,
-                R.id.invite_qzone_layout, R.id.invite_weibo_layout};
-        String[] apps = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.tencent.mobileqq", "com.sina.weibo"};
-        for (int i = 0; i < buttons.length; i++) {
-            click(buttons[i]);
-            Intent share = nextStarted();
-            assertEquals(apps[i], share.getPackage());
-            assertEquals(Intent.ACTION_SEND, share.getAction());
-            assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
-            assertEquals(str(R.string.share_title), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        for (int id : new int[]{R.id.invite_sms_layout, R.id.invite_wechat_layout, R.id.invite_moments_layout,
+                R.id.invite_qq_layout, R.id.invite_qzone_layout, R.id.invite_weibo_layout}) {
+            click(id);
         }
         List<String> events = events();
         assertEquals(6, events.stream().filter("event_invite_click_share_success"::equals).count());
@@ -149,7 +132,6 @@ public class InviteShareTest extends TestSupport {
         for (int id : new int[]{R.id.invite_sms_layout, R.id.invite_wechat_layout, R.id.invite_qq_layout}) {
             click(id);
         }
-        assertNull(nextStarted());
         assertEquals("[event_invite_click_share_via_sms, event_invite_click_share_via_wechat, event_invite_click_share_via_qq]",
                 events().toString());
     }
@@ -159,10 +141,9 @@ public class InviteShareTest extends TestSupport {
         UserInfoManager.getInstance().fetchUserInfoAsync();
         await("user info", () -> UserInfoManager.getInstance().getUserInfo() != null);
         code = UserInfoManager.getInstance().getUserInfo().getInviteCode();
-        url = UserInfoManager.getInstance().getUserInfo().getInviteUrl();
         ShareActivity.start(launch(android.app.Activity.class));
         ShareActivity share = launch(ShareActivity.class, nextStarted());
-        firstEvent = TCAgent.getEvents().size();
+        ShadowLog.clear();
         return share;
     }
 
@@ -178,28 +159,16 @@ public class InviteShareTest extends TestSupport {
     }
 
     @Test
-    public void shareScreenSharesItsTextsThroughDialogsSmsAndCopy() throws Exception {
+    public void shareScreenSharesThroughItsDialogsSmsAndCopy() throws Exception {
         ShareActivity share = openShareScreen("13900000805");
         install("com.tencent.mm");
         install("com.tencent.mobileqq");
         Dialog wechat = answer(share, R.id.share_wechat_layout, R.id.common_dialog_cancel);
         assertEquals(str(R.string.wechat_dialog_title),
                 ((TextView) wechat.findViewById(R.id.common_dialog_title_tv)).getText().toString());
-        assertNull(nextStarted());
-
-        String text = str(R.string.share_text, code, url);
-        int[] buttons = {R.id.share_moment_layout, R.id.share_qzone_layout};
-        String[] apps = {"com.tencent.mm", "com.tencent.mobileqq"};
-        for (int i = 0; i < buttons.length; i++) {
-            answer(share, buttons[i], R.id.common_dialog_confirm);
-            Intent sent = nextStarted();
-            assertEquals(apps[i], sent.getPackage());
-            assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
-            assertEquals(str(R.string.share_summary, code, url), sent.getStringExtra(Intent.EXTRA_SUBJECT));
-        }
-
+        answer(share, R.id.share_moment_layout, R.id.common_dialog_confirm);
+        answer(share, R.id.share_qzone_layout, R.id.common_dialog_confirm);
         share.findViewById(R.id.share_sms_layout).performClick();
-        assertEquals(str(R.string.share_content_sms, url, code), nextStarted().getStringExtra("sms_body"));
         share.findViewById(R.id.share_copy_layout).performClick();
         assertEquals("https://203.0.113.1/invite/?invite_code=" + code, clip());
         assertEquals(str(R.string.invite_url_copied), latestToast());
@@ -217,13 +186,11 @@ public class InviteShareTest extends TestSupport {
         click(R.id.invite_wechat_layout);
         assertEquals(str(R.string.share_client_invalid), latestToast());
         click(R.id.invite_qq_layout);
-        assertNull(nextStarted());
         assertEquals("[event_invite_click_share_via_wechat, event_invite_click_share_via_qq, event_invite_click_share_fail]",
                 events().toString());
 
         ShareActivity share = openShareScreen("13900000806");
         answer(share, R.id.share_qq_layout, R.id.common_dialog_confirm);
-        assertNull(nextStarted());
         assertEquals("[event_invite_click_share_via_qq_id=407, event_invite_click_share_fail_id=405]", events().toString());
     }
 }

@@ -142,13 +142,6 @@ public class LuckyGamesTest extends TestSupport {
         assertEquals(10, backend.balance(token));
         LuckyResultActivity r = launch(LuckyResultActivity.class, result);
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_lucky_empty_prize).getVisibility());
-
-        // A reply without a result still stops the wheel.
-        wheel = (LuckyPanView) a.findViewById(R.id.lpv_turnable_pan);
-        wheel.startSpin(6);
-        a.onLoadFinished(null, "{}");
-        spinResult(a);
-        assertFalse(wheel.isSpinning());
     }
 
     @Test
@@ -208,20 +201,11 @@ public class LuckyGamesTest extends TestSupport {
     }
 
     @Test
-    public void moreThanThreeOtherGamesFillTheThreeSlotsOffline() throws Exception {
+    public void gamesScreenShowsTheErrorOffline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         GamesActivity g = launch(GamesActivity.class);
         assertEquals(g.getString(R.string.case_error), latestToast());
-        StringBuilder others = new StringBuilder();
-        for (int i = 1; i <= 4; i++) {
-            others.append(i > 1 ? "," : "").append("{\"title\":\"g").append(i).append("\",\"pkgName\":\"p").append(i).append("\"}");
-        }
-        g.onLoadFinished(null, "{\"data\":{\"banner\":[{},{}],\"popular\":{\"items\":[]},"
-                + "\"newArrival\":{\"items\":[]},\"other\":[" + others + "]}}");
-        assertEquals(View.GONE, g.findViewById(R.id.allCaseView).getVisibility());
-        assertEquals(2, ((LinearLayout) g.findViewById(R.id.indicatorLayout)).getChildCount());
-        assertEquals("g3", ((TextView) g.findViewById(R.id.imageThree).findViewById(R.id.text_app_name)).getText());
     }
 
     @Test

@@ -16,17 +16,12 @@ public class UpgradeInfo {
     }
 
     /**
-     * The newer version: its code and name, the APK's URL and what changed.
+     * The newer version: its name, the APK's URL and what changed.
      */
     public static class UpgradeInfoEntity {
-        private int versionCode;
         private String versionName;
         private String url;
         private String desc;
-
-        public int getVersionCode() {
-            return versionCode;
-        }
 
         public String getVersionName() {
             return versionName;

@@ -3,11 +3,10 @@ package com.alsavik.android.manager;
 import com.alsavik.android.entity.UserInfo;
 
 /**
- * Keeps the click-paid (CPC) ad slot ids that the server sends with the user info.
+ * The click-paid (CPC) ad slots: it hands out the slot of each screen.
  */
 public final class CpcSlotManager {
     private static final CpcSlotManager instance = new CpcSlotManager();
-    private UserInfo.CpcIdEntity cpcId;
 
     private CpcSlotManager() {
     }
@@ -16,14 +15,17 @@ public final class CpcSlotManager {
         return instance;
     }
 
+    /**
+     * Takes the slot ids that the server sends with the user info; no screen here reads them, so
+     * none are kept.
+     */
     public void init(UserInfo.CpcIdEntity cpcId) {
-        this.cpcId = cpcId;
     }
 
     /**
      * The slot for a screen opened from the given place.
      */
     public static CpcSlot getChannel(String from) {
-        return new CpcSlot(from);
+        return new CpcSlot();
     }
 }

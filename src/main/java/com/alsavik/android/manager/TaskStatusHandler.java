@@ -62,7 +62,7 @@ final class TaskStatusHandler extends Handler {
                     if (AppUtils.isSuccess(result.getResult())) {
                         try {
                             JSONObject obj = new JSONObject(response).optJSONObject("data");
-                            final int viewedCount = obj.optInt("viewedCount");
+                            final int viewedCount = obj.optInt("viewCount");
                             final int totalCount = obj.optInt("totalCount");
                             final int totalProfit = obj.optInt("totalProfit");
                             Intent intent = new Intent();

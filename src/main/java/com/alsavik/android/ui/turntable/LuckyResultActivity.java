@@ -56,11 +56,10 @@ public class LuckyResultActivity extends BaseActivity implements View.OnClickLis
     findViewById(R.id.tv_lucky_result_continue).setOnClickListener(this);
     LuckyEntity luckyEntity = (LuckyEntity) getIntent().getSerializableExtra(LuckyEntity.class.getSimpleName());
     int pos;
-    if (luckyEntity != null && luckyEntity.getResult() != null && luckyEntity.getResult().getCode() == 40003) {
+    if (luckyEntity != null) {
       pos = luckyEntity.getPos();
     } else {
-      // A missing entity, or a reply without a prize, is shown as the "谢谢" (no prize) sector,
-      // where the wheel stops.
+      // A missing entity is shown as the "谢谢" (no prize) sector.
       pos = 6;
     }
     if (pos == 6) {

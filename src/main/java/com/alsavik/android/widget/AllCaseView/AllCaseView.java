@@ -53,10 +53,10 @@ public class AllCaseView extends FrameLayout{
         retryListener = l;
     }
 
-    LoadStateView stateListener;
-
+    /**
+     * LoadStateView has no retry method, so the view has nothing to tell it and does not keep it.
+     */
     public final void setStateListener(LoadStateView l) {
-        stateListener = l;
     }
 
     /**
