@@ -19,17 +19,16 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The repository is initialised before each lookup.
         AdRepository.getInstance();
         CpaAdRecord cpaAdRecord = AdRepository.findByAdId(entity.getAdId());
-        // With no stored record, or when isAppInstalled returns false for the record's download
-        // id, the details screen opens. Otherwise installApp is called.
+        // Only a finished download whose app is not installed yet opens the installer; every other
+        // task opens the details screen.
         if (cpaAdRecord == null) {
             Analytics.onEvent("event_main_click_ad");
             AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
         } else {
             long downloadId = cpaAdRecord.getDownloadId();
-            if (!AppUtils.isDownloaded(downloadId)) {
+            if (!AppUtils.isDownloaded(downloadId) || AppUtils.isAppInstalled(entity.getPkgName())) {
                 Analytics.onEvent("event_main_click_ad");
                 AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
             } else {

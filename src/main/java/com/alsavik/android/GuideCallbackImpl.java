@@ -23,14 +23,14 @@ final class GuideCallbackImpl implements GuideTapListener {
 
         AdRepository.getInstance();
         CpaAdRecord cpaAdRecord = AdRepository.findByAdId(entity.getAdId());
-        // With no record, or when isAppInstalled returns false, the details screen opens.
-        // Otherwise installApp is called.
+        // Only a finished download whose app is not installed yet opens the installer; every other
+        // task opens the details screen.
         if (cpaAdRecord == null) {
             Analytics.onEvent("event_main_click_ad");
             AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
         } else {
             long downloadId = cpaAdRecord.getDownloadId();
-            if (!AppUtils.isDownloaded(downloadId)) {
+            if (!AppUtils.isDownloaded(downloadId) || AppUtils.isAppInstalled(entity.getPkgName())) {
                 Analytics.onEvent("event_main_click_ad");
                 AppDetailsActivity.start(adapter.context, entity, "extra_from_shake");
             } else {

@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         // 判断广告是否有记录
         CpaAdRecord record = AdRepository.findByAdId(entity.getAdId());
         if (record != null) {
-            if (AppUtils.isDownloaded(record.getDownloadId())) {
+            if (AppUtils.isDownloaded(record.getDownloadId()) && !AppUtils.isAppInstalled(entity.getPkgName())) {
                 Analytics.onEvent("event_task_click_install");
                 AppUtils.installApp(getActivity(), entity.getAdId());
             } else {

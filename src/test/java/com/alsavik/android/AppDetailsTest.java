@@ -14,11 +14,13 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alsavik.android.activity.AppDetailsActivity;
+import com.alsavik.android.activity.MainActivity;
 import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.entity.AdEntity;
 import com.alsavik.android.entity.DownloadInfo;
@@ -184,7 +186,7 @@ public class AppDetailsTest extends TestSupport {
     }
 
     @Test
-    public void installOpenAndStageRewarded() throws Exception {
+    public void installOpenAndLaterStageStartedFromTheHomeRow() throws Exception {
         gate(true);
         String adId = backend.addAd("测试应用", PKG);
         AppDetailsActivity a = open(adId);
@@ -212,6 +214,20 @@ public class AppDetailsTest extends TestSupport {
         // the screen took the sticky event, reloaded and shows the stage as done
         await("reload", () -> "已完成".equals(text(button, R.id.text_status)));
         assertNull(EventBus.getDefault().getStickyEvent(CpaAdConsumer.class));
+
+        // the installed task's home row opens its detail screen, which starts stage 2
+        ExpandableListView list = (ExpandableListView) launch(MainActivity.class).findViewById(R.id.home_ad_list);
+        await("tasks", () -> list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent detail = nextStarted();
+        assertEquals(AppDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        View next = Robolectric.buildActivity(AppDetailsActivity.class, detail).setup().get().findViewById(R.id.app_details_download);
+        await("detail", () -> "打开应用".equals(text(next, R.id.text_status)));
+        next.performClick();
+        foreground(PKG);
+        waitSeconds(4);
+        idleProfitThread();
+        assertEquals(80, backend.balance(token));
     }
 
     @Test
