@@ -1,7 +1,8 @@
 package com.alsavik.android;
 
 /**
- * EventBus event. Sticky: the home tab may show its first-use guide over the ad list.
+ * EventBus event. Sticky, posted as UserGuideActivity closes: the home tab may show its first-use
+ * guide over the ad list.
  */
 public class EmptyModel {
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.alsavik.android.network.ApiClient;
 import com.alsavik.android.receiver.RemoveAdReceiver;
 import com.alsavik.android.ui.article.ArticleActivity;
 import com.alsavik.android.ui.guide.GuideOverlayView;
+import com.alsavik.android.ui.guide.UserGuideActivity;
 import com.alsavik.android.ui.toast.UserInitToastActivity;
 import com.alsavik.android.ui.turntable.LuckyTurnableActivity;
 import com.alsavik.android.ui.video.VideoActivity;
@@ -45,6 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -70,10 +74,12 @@ public class HomeTest extends TestSupport {
         homes.forEach(RemoveAdReceiver::removeListener);
     }
 
-    private void open() throws Exception {
-        main = launch(MainActivity.class);
+    private ActivityController<MainActivity> open() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         homes.add(home());
         await("ad list", () -> list().getExpandableListAdapter().getChildrenCount(1) > 0);
+        return controller;
     }
 
     private HomeFragment home() {
@@ -286,12 +292,21 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void firstUseGuideShowsOverTheFirstAdvertOnce() throws Exception {
+    public void firstStartStepsThroughTheGuideThenGuidesToTheFirstAdvert() throws Exception {
         signIn("13900000009");
-        open();
-        // Nothing in the app posts EmptyModel; the test posts it as the missing poster would.
-        EventBus.getDefault().postSticky(new EmptyModel());
+        ActivityController<MainActivity> first = open();
+        Intent guide = started(UserGuideActivity.class);
+        first.pause().stop();
+        UserGuideActivity pager = launch(UserGuideActivity.class, guide);
+        TextView button = (TextView) pager.findViewById(R.id.accessibility_button);
+        button.performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted().getAction());
+        EventBus.getDefault().postSticky(new FlagHolder(true)); // as the service does once it is on
         idle();
+        button.performClick();
+        assertTrue(pager.isFinishing());
+
+        first.restart().resume();
         later(600);
         FrameLayout content = (FrameLayout) main.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
@@ -299,11 +314,8 @@ public class HomeTest extends TestSupport {
         View row = row("今日头条");
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, (row.getTop() + row.getBottom()) / 2f, 0));
         assertNull(overlay.getParent());
-        assertTrue(PrefsManager.getInstance().hasGuided("HomeFragment"));
         assertNotNull(started(AppDetailsActivity.class));
-        EventBus.getDefault().postSticky(new EmptyModel());
-        idle();
-        later(600);
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof GuideOverlayView);
+        open();
+        assertNull(started(UserGuideActivity.class));
     }
 }

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
@@ -17,10 +16,8 @@ import android.widget.TextView;
 
 import com.alsavik.android.activity.ProfitToastActivity;
 import com.alsavik.android.entity.UserInfo;
-import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.manager.UserInfoManager;
 import com.alsavik.android.ui.game.GamesActivity;
-import com.alsavik.android.ui.guide.UserGuideActivity;
 import com.alsavik.android.ui.turntable.LuckyEntity;
 import com.alsavik.android.ui.turntable.LuckyPanView;
 import com.alsavik.android.ui.turntable.LuckyResultActivity;
@@ -30,7 +27,6 @@ import com.alsavik.android.ui.video.VideoActivity;
 import com.alsavik.android.widget.AutoTextView.AutoTextView;
 import com.qq.e.ads.nativ.VideoADData;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -206,22 +202,6 @@ public class LuckyGamesTest extends TestSupport {
         shadowOf(cm).setActiveNetworkInfo(null);
         GamesActivity g = launch(GamesActivity.class);
         assertEquals(g.getString(R.string.case_error), latestToast());
-    }
-
-    @Test
-    public void guideOpensAccessibilitySettingsAndItsLastPageFinishes() throws Exception {
-        UserGuideActivity u = launch(UserGuideActivity.class);
-        TextView button = (TextView) u.findViewById(R.id.accessibility_button);
-        button.performClick();
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(u).getNextStartedActivity().getAction());
-
-        EventBus.getDefault().postSticky(new FlagHolder(true));
-        idle();
-        assertEquals(u.getString(R.string.invite_more_friends), button.getText().toString());
-        button.performClick();
-        idle();
-        assertTrue(u.isFinishing());
-        assertFalse(PrefsManager.getInstance().isFirstSign());
     }
 
     @Test

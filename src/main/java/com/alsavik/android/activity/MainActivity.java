@@ -14,11 +14,14 @@ import com.alsavik.android.AppUtils;
 import com.alsavik.android.BaseActivity;
 import com.alsavik.android.R;
 import com.alsavik.android.TabStateAdapter;
+import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.manager.UserInfoManager;
+import com.alsavik.android.ui.guide.UserGuideActivity;
 
 /**
  * 主界面: the four tabs of TabStateAdapter (home, withdraw/login, invite, more). Without a network
- * a popup over the tabs leads to the wireless settings.
+ * a popup over the tabs leads to the wireless settings. Until the guide has been shown, it opens
+ * UserGuideActivity over the tabs.
  */
 public class MainActivity extends BaseActivity {
     View anchorView;
@@ -43,6 +46,9 @@ public class MainActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         anchorView = tabLayout;
         UserInfoManager.getInstance().fetchUserInfoAsync();
+        if (!PrefsManager.getInstance().hasShownGuide()) {
+            startActivity(new Intent(this, UserGuideActivity.class));
+        }
         if (!AppUtils.isNetworkAvailable(this)) {
             showNetworkPopup();
         }

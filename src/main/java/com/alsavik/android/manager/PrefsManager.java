@@ -75,6 +75,10 @@ public final class PrefsManager {
         prefs().edit().putBoolean(KEY_GUIDE_COMPLETE, true).apply();
     }
 
+    public boolean hasShownGuide() {
+        return prefs().getBoolean(KEY_HAS_SHOWN_GUIDE, false);
+    }
+
     public void setHasShownGuide() {
         prefs().edit().putBoolean(KEY_HAS_SHOWN_GUIDE, true).apply();
     }

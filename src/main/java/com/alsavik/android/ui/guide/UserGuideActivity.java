@@ -3,12 +3,14 @@ package com.alsavik.android.ui.guide;
 import android.os.Bundle;
 
 import com.alsavik.android.BaseActivity;
+import com.alsavik.android.EmptyModel;
 import com.alsavik.android.EmptyUtil;
 import com.alsavik.android.GuidePagerAdapter;
 import com.alsavik.android.R;
 import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.widget.CanDisScrollViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -41,12 +43,13 @@ public class UserGuideActivity extends BaseActivity {
 
     @Subscribe
     public void onNextGuidStepEvent(EmptyUtil e) {
-        // On the last step, closes and records that the guide was shown. Otherwise it advances one
-        // page.
+        // On the last step, closes, records that the guide was shown and asks the home tab for its
+        // guide. Otherwise it advances one page.
         if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
             finish();
             PrefsManager.getInstance().markNotFirstSign();
             PrefsManager.getInstance().setHasShownGuide();
+            EventBus.getDefault().postSticky(new EmptyModel());
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         }
