@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                     Analytics.onEventWithData(Analytics.EVENT_AD_URL, object);
                     Analytics.onEvent("event_main_click_url");
                     WebviewActivity.startWithTitle(getActivity(), urlEntity.getAdUrl(), urlEntity.getTitle());
-                } else {
+                } else if (videoAdReady) {
                     // 播放视频广告
                     Analytics.onEvent("event_main_click_video");
                     int index = new Random().nextInt(videoAds.size());
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             }
 
             if (data == null || data.getAdverts() == null
-                    || data.getAdverts().size() + data.getTasks().size() == 0) {
+                    || data.getAdverts().size() + (data.getTasks() == null ? 0 : data.getTasks().size()) == 0) {
                 showEmptyState();
             } else {
                 tasks.clear();
@@ -385,9 +385,9 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     }
 
     final void showCurrentAd() {
-        // 如果无视频广告, 则跳过视频条目
+        // 如果无视频广告, 则跳过视频条目 (至多一轮, 全是视频条目时停在原处)
         if (!videoAdReady) {
-            while (adUrls.get(adIndex).getType() != 0) {
+            for (int i = 0; i < adUrls.size() && adUrls.get(adIndex).getType() != 0; i++) {
                 advanceAdIndex();
             }
         }

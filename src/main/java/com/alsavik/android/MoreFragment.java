@@ -193,6 +193,14 @@ public final class MoreFragment extends BaseFragment
             notificationToggle.turnOff();
         }
 
+        if (PrefsManager.getInstance().isShowFloatWindow()) {
+
+            floatWindowToggle.turnOn();
+        } else {
+
+            floatWindowToggle.turnOff();
+        }
+
         // Listeners are attached after the initial turnOn/turnOff, so restoring the saved state
         // does not reach them.
         floatWindowToggle.setListener(floatWindowListener);

@@ -89,7 +89,10 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        presenter = new WechatPresenter(this);
+        // Runs again when the view is recreated; the one presenter stays registered until onDestroy.
+        if (presenter == null) {
+            presenter = new WechatPresenter(this);
+        }
         enableEventBus(true);
     }
 

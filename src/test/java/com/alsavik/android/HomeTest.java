@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.Loader;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.alsavik.android.activity.RegisterLoginActivity;
 import com.alsavik.android.activity.WebviewActivity;
 import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.entity.AdEntity;
+import com.alsavik.android.entity.AdUrl;
 import com.alsavik.android.entity.UserInfo;
 import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.manager.UserInfoManager;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -229,6 +232,31 @@ public class HomeTest extends TestSupport {
         later(3000);
         main.findViewById(R.id.home_ad_url).performClick();
         assertNotNull(started(VideoActivity.class));
+    }
+
+    @Test
+    public void repliesWithoutTasksOrWithOnlyVideoEntriesKeepTheScreenWorking() throws Exception {
+        signIn("13900000010");
+        open();
+        JSONObject ads = new JSONObject(post("/api/v1/get_ads", "{\"pageId\":6}"));
+        ads.getJSONObject("data").remove("tasks");
+        home().onLoadFinished(new Loader<String>(app()), ads.toString());
+        assertEquals(Arrays.asList("今日头条", "拼多多", "网易云音乐", "快手", "京东", "微博"), group(1));
+
+        // No video ad loaded and only video entries: the banner stops on one, and a tap plays nothing.
+        AdUrl.AdUrlEntity video = new Gson().fromJson("{\"type\":1}", AdUrl.AdUrlEntity.class);
+        ReflectionHelpers.setField(home(), "adUrls", new ArrayList<AdUrl.AdUrlEntity>(Arrays.asList(video, video)) {
+            private int reads;
+
+            @Override
+            public AdUrl.AdUrlEntity get(int index) {
+                assertTrue("the banner never stops skipping", ++reads < 100);
+                return super.get(index);
+            }
+        });
+        home().showCurrentAd();
+        main.findViewById(R.id.home_ad_url).performClick();
+        assertNull(started(VideoActivity.class));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.alsavik.android.activity.MainActivity;
 import com.alsavik.android.activity.RegisterLoginActivity;
 import com.alsavik.android.activity.SelfUpgradeActivity;
 import com.alsavik.android.activity.WebviewActivity;
+import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.entity.UserInfo;
 import com.alsavik.android.entity.VisitorCode;
 import com.alsavik.android.manager.PrefsManager;
@@ -136,6 +137,8 @@ public class MoreTest extends TestSupport {
         assertTrue(checked(toggle));
         assertTrue(floatWindowPref());
         assertTrue(dialog == ShadowAlertDialog.getLatestAlertDialog());
+        openMoreTab();
+        assertTrue(checked((ToggleButton) main.findViewById(R.id.action_float_window_tip)));
     }
 
     @Test
@@ -193,6 +196,10 @@ public class MoreTest extends TestSupport {
 
     @Test
     public void noUpgradeReplyDownloadsNothing() throws Exception {
+        ApiConfig.baseUrl = "http://127.0.0.1:1";
+        SelfUpgradeActivity offline = launch(SelfUpgradeActivity.class);
+        await("no reply", () -> !offline.getSupportLoaderManager().hasRunningLoaders());
+        ApiConfig.baseUrl = backend.baseUrl();
         launch(SelfUpgradeActivity.class);
         await("reply", () -> "已是最新版本".equals(latestToast()));
         DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);

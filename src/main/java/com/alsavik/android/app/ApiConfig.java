@@ -1,7 +1,5 @@
 package com.alsavik.android.app;
 
-import android.os.Environment;
-
 import com.alsavik.android.R;
 import com.alsavik.android.ToastUtil;
 
@@ -23,8 +21,8 @@ public final class ApiConfig {
     public static String baseUrl = "https://api.rewards.example";
 
     static {
-        // 外部存储中存在 getcash 目录时切换到另一服务器
-        if (new File(Environment.getExternalStorageDirectory(), "getcash").exists()) {
+        // 应用私有目录中存在 getcash 目录时切换到另一服务器
+        if (new File(App.getContext().getFilesDir(), "getcash").exists()) {
             baseUrl = "https://203.0.113.10:443";
             ToastUtil.show(R.string.tips_change_net_env);
         }

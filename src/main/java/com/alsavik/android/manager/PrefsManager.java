@@ -109,6 +109,10 @@ public final class PrefsManager {
         prefs().edit().putBoolean(KEY_NOTIFICATION_BAR, show).apply();
     }
 
+    public boolean isShowFloatWindow() {
+        return prefs().getBoolean(KEY_FLOAT_WINDOW, false);
+    }
+
     public void setShowFloatWindow(boolean show) {
         prefs().edit().putBoolean(KEY_FLOAT_WINDOW, show).apply();
     }

@@ -3,6 +3,11 @@ package com.alsavik.android.network;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+/**
+ * Checks the host name against the server's certificate, as OkHttp does by default.
+ */
 final class TrustAllHostnameVerifier implements HostnameVerifier {
 
     TrustAllHostnameVerifier() {
@@ -10,6 +15,6 @@ final class TrustAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        return true;
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }

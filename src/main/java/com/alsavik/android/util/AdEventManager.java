@@ -99,12 +99,10 @@ public class AdEventManager<T> implements Transformation<T> {
     private String cacheKey;
 
     /**
-     * Posts only when called on the main thread; calls from other threads log nothing.
+     * Posts the log to the main thread, from whatever thread it is called on.
      */
     public static void logOnMainThread(final String log) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new LogRunnable(log));
-        }
+        new Handler(Looper.getMainLooper()).post(new LogRunnable(log));
     }
 
     public static void postOnMainThread(int i) {
