@@ -130,6 +130,11 @@ public class AppDetailsTest extends TestSupport {
         assertEquals(4f, ((RatingBar) a.findViewById(R.id.app_details_ratings)).getRating(), 0f);
         assertEquals(3, ((ListView) a.findViewById(R.id.app_details_stage_list)).getAdapter().getCount());
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.app_details_screenshot_list)).getAdapter().getItemCount());
+
+        // a configuration change recreates the screen, which shows the same ad again
+        AppDetailsActivity b = controller.recreate().get();
+        await("recreated", () -> b.findViewById(R.id.app_details_scrollView).getVisibility() == View.VISIBLE);
+        assertEquals("测试应用", text(b.findViewById(R.id.app_details_scrollView), R.id.app_details_title));
     }
 
     @Test
@@ -254,6 +259,12 @@ public class AppDetailsTest extends TestSupport {
         waitSeconds(4);
         button.bind(ad, info, null, null);
         assertEquals("打开应用", text(button, R.id.text_status));
+
+        // an app installed without a tracked download: a stage out of range only opens it
+        ad.setCurrentStage(0);
+        button.bind(ad, null, null, null);
+        button.performClick();
+        assertEquals(PKG, nextStarted().getPackage());
 
         foreground(PKG);
         for (int current : new int[]{0, 4, 3}) {

@@ -22,6 +22,7 @@ import com.alsavik.android.ui.article.ArticleListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +180,15 @@ public class ArticleTest extends TestSupport {
         page.findViewById(R.id.tv_third_button).performClick();
         awaitRows(1102, 21);
         assertEquals(View.GONE, page.findViewById(R.id.view_case).getVisibility());
+
+        // a further page fails: the retry brings page 1 again in place of the rows
+        ApiConfig.baseUrl = "http://127.0.0.1:1";
+        scrollToEnd(rows(1102));
+        await("page error", () -> page.findViewById(R.id.rl_notice_second).isShown());
+        ApiConfig.baseUrl = url;
+        page.findViewById(R.id.tv_third_button).performClick();
+        await("reload", () -> page.findViewById(R.id.view_case).getVisibility() == View.GONE);
+        assertEquals(21, rows(1102).getAdapter().getItemCount());
     }
 
     @Test
@@ -187,6 +197,8 @@ public class ArticleTest extends TestSupport {
         openHub();
         RecyclerView rv = awaitRows(1101, 21);
         row(rv, 0).performClick();
+        // the screen reads its article from the intent, as after the process died and came back
+        ReflectionHelpers.setStaticField(ArticleDetailActivity.class, "articleEntity", null);
         ArticleDetailActivity detail = launch(ArticleDetailActivity.class, nextStarted());
         WebView web = (WebView) detail.findViewById(R.id.article_browser);
         assertEquals(ApiConfig.baseUrl + "/article/art1101-1.html", shadowOf(web).getLastLoadedUrl());

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class AppDetailsActivity extends BaseActivity implements View.OnClickListener, AdDetailView {
     /**
      * start() sets this static before launching; onCreate dereferences it at once, and onDestroy
-     * clears it.
+     * clears it once the screen finishes.
      */
     static AdEntity currentAd;
     /**
@@ -358,8 +358,11 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cleared so the static reference does not outlive this screen.
-        currentAd = null;
+        // Cleared once the screen finishes, so the static reference does not outlive it; a screen
+        // recreated after a configuration change still reads it in onCreate.
+        if (isFinishing()) {
+            currentAd = null;
+        }
 
         getContentResolver().unregisterContentObserver(downloadObserver);
     }

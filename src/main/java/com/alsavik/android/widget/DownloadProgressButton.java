@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,9 +132,14 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
      */
     public final void bind(AdEntity entity, DownloadInfo downloadInfo, View view, CpcSlot cpcSlot) {
         this.downloadInfo = downloadInfo;
+        // The done flag belongs to the ad it was set for: another ad gets the button back clickable.
+        if (adEntity != null && !TextUtils.equals(adEntity.getAdId(), entity.getAdId())) {
+            downloadDone = false;
+            setOnClickListener(this);
+        }
         this.adEntity = entity;
         // DownloadCallback sets downloadDone once the stage task finishes. Click handling is then
-        // removed.
+        // removed until the button is bound to another ad.
         if (downloadDone) {
             statusText.setTextColor(getContext().getResources().getColor(R.color.text_color_downloaded));
             setStatusRes(R.string.download_done, 100, -1);
@@ -200,8 +206,8 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                     case 8:
                         try {
                             Analytics.onEvent("event_detail_click_open");
-                            // Any exception in this block, whether the app is missing or the stage
-                            // lookup fails, leads to installing the downloaded file.
+                            // A missing app throws here and is installed from the downloaded file;
+                            // a failed stage lookup after the app was opened installs nothing.
                             getContext().getPackageManager().getApplicationInfo(adEntity.getPkgName(), 0);
                             // 打开应用
                             AppUtils.openApp(getContext(), adEntity.getPkgName());
@@ -210,8 +216,10 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                             AdEntity.RuleEntity.StageEntity stageEntity = adEntity.getRule().getStage().get(currentStage - 1);
                             StageTaskHelper.start(getContext(), stageEntity, adEntity.getPkgName(), new DownloadCallback(this));
                         } catch (Exception e) {
-                            Analytics.onEvent("event_detail_click_install");
-                            AppUtils.installApk(getContext(), downloadInfo.getFilePath());
+                            if (downloadInfo != null && !AppUtils.isAppInstalled(adEntity.getPkgName())) {
+                                Analytics.onEvent("event_detail_click_install");
+                                AppUtils.installApk(getContext(), downloadInfo.getFilePath());
+                            }
                         }
                         break;
                     case 16:

@@ -69,9 +69,18 @@ public class OrderStateView extends FrameLayout {
     }
 
     /**
-     * The timeline's pos marks the current step. Earlier steps are marked done. The step at pos
-     * shows the timeline text and is done when postStatus is 0, otherwise pending. Any other otype
-     * leaves the view unchanged.
+     * Not reached yet: the layout's plain icon and line, so a view bound again drops the steps of
+     * the order it showed before.
+     */
+    private static void setIdleStyle(View view, View line) {
+        view.setBackgroundResource(R.drawable.line_normal_random);
+        line.setBackgroundResource(R.drawable.line_normal_random);
+    }
+
+    /**
+     * The timeline's pos marks the current step. Earlier steps are marked done, later ones idle.
+     * The step at pos shows the timeline text and is done when postStatus is 0, otherwise pending.
+     * Any other otype leaves the view unchanged.
      */
     public final void bindOrder(PresentOrderDetail.OrderInfo orderInfo) {
         String otype = orderInfo.getOtype();
@@ -95,6 +104,8 @@ public class OrderStateView extends FrameLayout {
             if (1 < pos) {
                 stepText1.setText(R.string.order_state_apply);
                 setDoneStyle(stepIcon1, stepLine1);
+            } else {
+                setIdleStyle(stepIcon1, stepLine1);
             }
 
             if (2 <= pos) {
@@ -111,6 +122,9 @@ public class OrderStateView extends FrameLayout {
                     stepText2.setText(R.string.order_state_post_via_merchant);
                     setDoneStyle(stepIcon2, stepLine2);
                 }
+            } else {
+                stepText2.setText(R.string.order_state_post_via_merchant);
+                setIdleStyle(stepIcon2, stepLine2);
             }
 
             if (3 <= pos) {
@@ -125,6 +139,9 @@ public class OrderStateView extends FrameLayout {
                     stepText3.setText(R.string.order_state_arrived_with_purse);
                     setDoneStyle(stepIcon3, stepLine3);
                 }
+            } else {
+                stepText3.setText(R.string.order_state_arrived_with_purse);
+                setIdleStyle(stepIcon3, stepLine3);
             }
 
             // On the final step, line_normal is used only when pos is 4 and postStatus is 0. In
@@ -155,6 +172,8 @@ public class OrderStateView extends FrameLayout {
             if (1 < pos) {
                 stepText1.setText(R.string.order_state_apply);
                 setDoneStyle(stepIcon1, stepLine1);
+            } else {
+                setIdleStyle(stepIcon1, stepLine1);
             }
 
             if (2 <= pos) {
@@ -169,6 +188,9 @@ public class OrderStateView extends FrameLayout {
                     stepText2.setText(R.string.order_state_post_via_merchant);
                     setDoneStyle(stepIcon2, stepLine2);
                 }
+            } else {
+                stepText2.setText(R.string.order_state_post_via_merchant);
+                setIdleStyle(stepIcon2, stepLine2);
             }
 
             // With step 3 hidden, pos 3 writes into step 4's text and icon.

@@ -11,6 +11,7 @@ import com.alsavik.android.BaseActivity;
 import com.alsavik.android.R;
 import com.alsavik.android.network.JavaScriptArticleClient;
 import com.alsavik.android.ui.article.entity.Article;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ public class ArticleDetailActivity extends BaseActivity {
     public static void start(Context context, Article.ArticleEntity entity) {
         articleEntity = entity;
         Intent intent = new Intent(context, ArticleDetailActivity.class);
+        // Also in the intent, so a screen the system recreates after the process died has it.
+        intent.putExtra("article", new Gson().toJson(entity));
         context.startActivity(intent);
     }
 
@@ -34,6 +37,7 @@ public class ArticleDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_detail);
+        articleEntity = new Gson().fromJson(getIntent().getStringExtra("article"), Article.ArticleEntity.class);
 
 
         visitedUrls = new ArrayList<>();

@@ -69,7 +69,8 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
     }
 
     public final void showError() {
-        this.refreshing = false;
+        // Page 1 comes again in place of the rows, also after a further page failed.
+        this.refreshing = true;
         showLoading();
         loadPage(1);
     }
@@ -91,7 +92,7 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
         for (Article.ArticleEntity entity : entities) {
             if (entity.getAdId().equalsIgnoreCase(adId)) {
                 entity.setIsViewed(1);
-                AppUtils.log(EventBus.getDefault().removeStickyEvent(ValueHolder.class).toString());
+                AppUtils.log(String.valueOf(EventBus.getDefault().removeStickyEvent(ValueHolder.class)));
                 break;
             }
         }

@@ -71,8 +71,12 @@ public final class SocketManager {
 	private void setupSocket(Socket socket) {
 		try {
 			// Requires connectTask to be set by reconnect(). A socket that arrives after that task
-			// was cancelled is dropped without being stored.
+			// was cancelled is closed, not stored.
 			if (this.connectTask.isCancelled()) {
+				try {
+					socket.close();
+				} catch (Exception ignored) {
+				}
 				return;
 			}
 
