@@ -1,12 +1,12 @@
 package com.alsavik.android.widget.ToggleButton;
 
-import com.alsavik.android.SpringValue;
-import com.alsavik.android.SpringValueListener;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
 /**
  * Forwards each spring step to the button. The spring's end values are 0 for off and 1 for on.
  */
-final class SpringListener extends SpringValueListener {
+final class SpringListener extends SimpleSpringListener {
     private ToggleButton toggleButton;
 
     SpringListener(ToggleButton toggleButton) {
@@ -14,7 +14,7 @@ final class SpringListener extends SpringValueListener {
     }
 
     @Override
-    public final void onSpringUpdate(SpringValue spring) {
+    public final void onSpringUpdate(Spring spring) {
         double value = spring.getCurrentValue();
         ToggleButton.onSpringProgress(this.toggleButton, value);
     }

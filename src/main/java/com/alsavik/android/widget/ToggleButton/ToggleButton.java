@@ -13,10 +13,10 @@ import android.view.View;
 
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.R;
-import com.alsavik.android.SpringEngine;
-import com.alsavik.android.SpringSettings;
-import com.alsavik.android.SpringValue;
-import com.alsavik.android.SpringValueListener;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 /**
  * Switch view: a rounded track with a round thumb that a spring slides between two ends, while
@@ -80,9 +80,9 @@ public class ToggleButton extends View {
 
         // The spring must exist before the turnOn or turnOff call at the end of this method,
         // because that call drives it.
-        springSystem = SpringEngine.create();
-        spring = springSystem.newSpring();
-        spring.setSettings(SpringSettings.create(50, 7));
+        springSystem = SpringSystem.create();
+        spring = springSystem.createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 7));
         this.setOnClickListener(new ClickHandler(this));
 
         // These indices are positions in R.styleable.ToggleButton, so reordering that attribute
@@ -247,8 +247,8 @@ public class ToggleButton extends View {
     }
 
 
-    private SpringEngine springSystem;
-    private SpringValue spring;
+    private SpringSystem springSystem;
+    private Spring spring;
 
     @Override
     public void onAttachedToWindow() {
@@ -305,5 +305,5 @@ public class ToggleButton extends View {
         this.listener = listener;
     }
 
-    private SpringValueListener springListener = new SpringListener(this);
+    private SimpleSpringListener springListener = new SpringListener(this);
 }
