@@ -45,7 +45,7 @@ public final class AccessibilityFragment extends BaseFragment implements View.On
      * main thread because it changes the button.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public final void onAccessibilityStatusChangedEvent(FlagHolder flag) {
+    public final void onAccessibilityStatusChangedEvent(AccessibilityStateEvent flag) {
 
         // Once the flag is true, the button is relabelled and a click no longer opens settings but
         // goes to the new listener.
@@ -60,7 +60,7 @@ public final class AccessibilityFragment extends BaseFragment implements View.On
 
         // The flag is removed after handling so it is not delivered again on the next
         // registration.
-        EventBus.getDefault().removeStickyEvent(FlagHolder.class);
+        EventBus.getDefault().removeStickyEvent(AccessibilityStateEvent.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts an EmptyUtil event on each click. The fragment passed in is not kept.
+ * Posts an NextGuideStepEvent event on each click. The fragment passed in is not kept.
  */
 final class AccessibilitySettingsClickListener implements View.OnClickListener  {
 
@@ -16,6 +16,6 @@ final class AccessibilitySettingsClickListener implements View.OnClickListener  
     @Override
     public final void onClick(View v) {
 
-        EventBus.getDefault().post(new EmptyUtil());
+        EventBus.getDefault().post(new NextGuideStepEvent());
     }
 }

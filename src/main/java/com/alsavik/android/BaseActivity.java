@@ -106,8 +106,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onKickoutLoginEvent(TextHolder textHolder) {
-        ToastUtil.show(textHolder.getText());
+    public void onKickoutLoginEvent(LogoutEvent event) {
+        ToastUtil.show(event.getText());
         // Clears the stack back to the login screen.
         RegisterLoginActivity.startClearTop(this, 0);
     }
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe
-    public void onUpgradeEvent(EmptyMarker emptyMarker) {
+    public void onUpgradeEvent(UpgradeEvent event) {
         SelfUpgradeActivity.start(this);
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Pages of the onboarding guide. A page moves on only by posting EmptyUtil, which the
+ * Pages of the onboarding guide. A page moves on only by posting NextGuideStepEvent, which the
  * accessibility page's button does once the service is on, so that page ends the guide.
  */
 public final class GuidePagerAdapter extends FragmentPagerAdapter {

@@ -517,8 +517,8 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onAdEvent(EmptyBase entity) {
-        EventBus.getDefault().removeStickyEvent(EmptyBase.class);
+    public void onLoginEvent(LoginEvent event) {
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
         reloadAds();
     }
 
@@ -534,8 +534,8 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onGuideTask(EmptyModel emptyModel) {
-        EventBus.getDefault().removeStickyEvent(EmptyModel.class);
+    public void onGuideTask(GuideClosedEvent event) {
+        EventBus.getDefault().removeStickyEvent(GuideClosedEvent.class);
 
         if (adapter.getChildrenCount(1) > 0) {
             adapter.enableGuide(true);

@@ -103,7 +103,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void postLoginEvent() {
-        EventBus.getDefault().post(new EmptyBase());
+        EventBus.getDefault().post(new LoginEvent());
     }
 
     @Override
@@ -200,8 +200,8 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
      * Puts an SMS code posted on the bus into the code field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onSetReciverSms(TitleHolder msg) {
-        String sms = msg.getTitle();
+    public final void onSmsCode(SmsCodeEvent msg) {
+        String sms = msg.getCode();
         smsCodeInput.setText(sms);
     }
 

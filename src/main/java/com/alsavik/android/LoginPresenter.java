@@ -249,7 +249,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                         this.loginView.openInviteCode();
                         // Sticky, so subscribers that register later, such as the invite-code
                         // screen, still get the flag.
-                        EventBus.getDefault().postSticky(new EnabledFlag(true));
+                        EventBus.getDefault().postSticky(new NewUserEvent(true));
                     } else {
                         this.loginView.postLoginEvent();
                     }

@@ -66,10 +66,10 @@ public final class LogoutLoaderCallback implements FailureAwareLoaderCallbacks {
                 final int code = loginOutCodeResult.getCode();
                 final String msg = loginOutCodeResult.getMsg();
                 // On success the stored token is cleared first. Then the server's message is
-                // posted as a TextHolder for subscribers.
+                // posted as a LogoutEvent for subscribers.
                 if (code == 0) {
                     PrefsManager.getInstance().saveToken(null);
-                    EventBus.getDefault().post(new TextHolder(msg));
+                    EventBus.getDefault().post(new LogoutEvent(msg));
                 } else {
                     ToastUtil.show(msg);
                 }

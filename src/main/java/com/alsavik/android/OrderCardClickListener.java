@@ -5,7 +5,7 @@ import android.view.View;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts an EmptyConstants event on the default EventBus for every tap.
+ * Posts an OrderCardClickEvent event on the default EventBus for every tap.
  */
 final class OrderCardClickListener implements View.OnClickListener {
     OrderCardClickListener(OrderItemHolder holder) {
@@ -14,6 +14,6 @@ final class OrderCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventBus.getDefault().post(new EmptyConstants());
+        EventBus.getDefault().post(new OrderCardClickEvent());
     }
 }

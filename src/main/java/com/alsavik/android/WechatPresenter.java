@@ -43,8 +43,8 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
         wxApi = WXAPIFactory.createWXAPI(this.view.getContext(), "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        // Registered on the default EventBus so bindWachat receives the auth code posted as a
-        // MessageHolder.
+        // Registered on the default EventBus so bindWechat receives the auth code posted as a
+        // WechatAuthEvent.
         EventBus.getDefault().register(this);
     }
 
@@ -91,10 +91,10 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
      * restartLoader drops any earlier bind so the new code is sent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bindWachat(MessageHolder messageHolder) {
+    public void bindWechat(WechatAuthEvent event) {
         view.showLoading();
         Bundle bundle = new Bundle();
-        bundle.putString("code", messageHolder.getMessage());
+        bundle.putString("code", event.getCode());
         getLoaderManager().restartLoader(2, bundle, loaderCallbacks);
     }
 

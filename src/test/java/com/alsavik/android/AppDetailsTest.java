@@ -156,11 +156,11 @@ public class AppDetailsTest extends TestSupport {
         Method connected = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
         connected.setAccessible(true);
         connected.invoke(service);
-        assertTrue(EventBus.getDefault().getStickyEvent(FlagHolder.class).getFlag());
+        assertTrue(EventBus.getDefault().getStickyEvent(AccessibilityStateEvent.class).getFlag());
         foreground(PKG);
         assertEquals(PKG, TopPackageMonitorAccessibilityService.getTopPackage());
         service.onUnbind(null);
-        assertFalse(EventBus.getDefault().getStickyEvent(FlagHolder.class).getFlag());
+        assertFalse(EventBus.getDefault().getStickyEvent(AccessibilityStateEvent.class).getFlag());
         assertNull(TopPackageMonitorAccessibilityService.getTopPackage());
     }
 
@@ -218,7 +218,7 @@ public class AppDetailsTest extends TestSupport {
         assertEquals(50, nextStarted().getBundleExtra("DataToast").getInt("profit"));
         // the screen took the sticky event, reloaded and shows the stage as done
         await("reload", () -> "已完成".equals(text(button, R.id.text_status)));
-        assertNull(EventBus.getDefault().getStickyEvent(CpaAdConsumer.class));
+        assertNull(EventBus.getDefault().getStickyEvent(TaskCompleteEvent.class));
 
         // the installed task's home row opens its detail screen, which starts stage 2
         ExpandableListView list = (ExpandableListView) launch(MainActivity.class).findViewById(R.id.home_ad_list);

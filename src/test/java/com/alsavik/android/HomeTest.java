@@ -329,7 +329,7 @@ public class HomeTest extends TestSupport {
         TextView button = (TextView) pager.findViewById(R.id.accessibility_button);
         button.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted().getAction());
-        EventBus.getDefault().postSticky(new FlagHolder(true)); // as the service does once it is on
+        EventBus.getDefault().postSticky(new AccessibilityStateEvent(true)); // as the service does once it is on
         idle();
         button.performClick();
         assertTrue(pager.isFinishing());

@@ -154,7 +154,7 @@ public class LoginTest extends TestSupport {
         assertEquals(PHONE, user().getPhone());
         assertNotNull(PrefsManager.getInstance().getToken());
         assertSame(user(), EventBus.getDefault().getStickyEvent(UserInfo.UserInfoEntity.class));
-        assertNotNull(EventBus.getDefault().getStickyEvent(EnabledFlag.class));
+        assertNotNull(EventBus.getDefault().getStickyEvent(NewUserEvent.class));
         assertEquals(0, started(InviteCodeActivity.class).getIntExtra("from", -1));
         assertTrue(login.isFinishing());
     }

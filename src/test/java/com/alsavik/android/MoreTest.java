@@ -170,7 +170,7 @@ public class MoreTest extends TestSupport {
     public void upgradeEventOpensSelfUpgradeWhichDownloadsAndInstalls() throws Exception {
         backend.setLatestVersion("2.0");
         openMoreTab();
-        EventBus.getDefault().post(new EmptyMarker());
+        EventBus.getDefault().post(new UpgradeEvent());
         SelfUpgradeActivity upgrade = launch(SelfUpgradeActivity.class, started(SelfUpgradeActivity.class));
         DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         await("download", () -> shadowOf(dm).getRequestCount() == 1);

@@ -26,7 +26,7 @@ import com.alsavik.android.AppUtils;
 import com.alsavik.android.BaseActivity;
 import com.alsavik.android.AdRepository;
 import com.alsavik.android.CpaAdBuilder;
-import com.alsavik.android.CpaAdConsumer;
+import com.alsavik.android.TaskCompleteEvent;
 import com.alsavik.android.CpaAdRecord;
 import com.alsavik.android.DownloadEvent;
 import com.alsavik.android.R;
@@ -408,7 +408,7 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
      * Sticky delivery hands over an event posted while this screen was not subscribed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onTaskCompleteEvent(CpaAdConsumer event) {
+    public void onTaskCompleteEvent(TaskCompleteEvent event) {
         // 返回详情页时刷新来源为1的广告状态
         if (currentAd.getSource() == 1) {
             // Only ads with source 1 are reloaded.
@@ -416,6 +416,6 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
         }
 
         // Removed after handling so the event is not delivered again on the next subscription.
-        EventBus.getDefault().removeStickyEvent(CpaAdConsumer.class);
+        EventBus.getDefault().removeStickyEvent(TaskCompleteEvent.class);
     }
 }

@@ -15,11 +15,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.BaseActivity;
-import com.alsavik.android.EmptyBase;
+import com.alsavik.android.LoginEvent;
 import com.alsavik.android.LoginPresenter;
 import com.alsavik.android.LoginView;
 import com.alsavik.android.R;
-import com.alsavik.android.TitleHolder;
+import com.alsavik.android.SmsCodeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,8 +112,8 @@ public class RegisterLoginActivity extends BaseActivity implements LoginView, Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSmsCode(TitleHolder msg) {
-        codeInput.setText(msg.getTitle());
+    public void onSmsCode(SmsCodeEvent msg) {
+        codeInput.setText(msg.getCode());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RegisterLoginActivity extends BaseActivity implements LoginView, Vi
 
     @Override
     public void postLoginEvent() {
-        EventBus.getDefault().post(new EmptyBase());
+        EventBus.getDefault().post(new LoginEvent());
         onLoginSucceeded();
     }
 

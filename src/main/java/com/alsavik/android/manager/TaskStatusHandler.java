@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alsavik.android.AppUtils;
+import com.alsavik.android.ArticleViewedEvent;
 import com.alsavik.android.CpaAdRecord;
 import com.alsavik.android.CpcAdRecord;
-import com.alsavik.android.ValueHolder;
 import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.app.App;
 import com.alsavik.android.entity.BaseResult;
@@ -73,7 +73,7 @@ final class TaskStatusHandler extends Handler {
                             App.getContext().sendBroadcast(intent);
                             new CustomToast(App.getContext(),
                                     "已完成: 进度" + viewedCount + "/" + totalCount).showDelayed();
-                            EventBus.getDefault().postSticky(new ValueHolder(extra[0]));
+                            EventBus.getDefault().postSticky(new ArticleViewedEvent(extra[0]));
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.alsavik.android.TitleHolder;
+import com.alsavik.android.SmsCodeEvent;
 import com.alsavik.android.app.App;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 /**
  * Watches the SMS store. On a change it reads the newest message of the inbox and posts the
- * verification code in it (4 to 6 digits standing alone) as a TitleHolder.
+ * verification code in it (4 to 6 digits standing alone) as a SmsCodeEvent.
  */
 public class SmsCodeObserver extends ContentObserver {
     public static final Uri SMS_URI = Uri.parse("content://sms/");
@@ -44,7 +44,7 @@ public class SmsCodeObserver extends ContentObserver {
             if (cursor.moveToFirst()) {
                 Matcher matcher = CODE.matcher(cursor.getString(0));
                 if (matcher.find()) {
-                    EventBus.getDefault().post(new TitleHolder(matcher.group()));
+                    EventBus.getDefault().post(new SmsCodeEvent(matcher.group()));
                 }
             }
         } finally {

@@ -4,13 +4,13 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.alsavik.android.FlagHolder;
+import com.alsavik.android.AccessibilityStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Watches which app is in front (window state changes) for StageTaskHelper, and posts a sticky
- * FlagHolder when the user turns it on (true) or off (false).
+ * AccessibilityStateEvent when the user turns it on (true) or off (false).
  */
 public class TopPackageMonitorAccessibilityService extends AccessibilityService {
     private static volatile String topPackage;
@@ -25,7 +25,7 @@ public class TopPackageMonitorAccessibilityService extends AccessibilityService 
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        EventBus.getDefault().postSticky(new FlagHolder(true));
+        EventBus.getDefault().postSticky(new AccessibilityStateEvent(true));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TopPackageMonitorAccessibilityService extends AccessibilityService 
     @Override
     public boolean onUnbind(Intent intent) {
         topPackage = null;
-        EventBus.getDefault().postSticky(new FlagHolder(false));
+        EventBus.getDefault().postSticky(new AccessibilityStateEvent(false));
         return super.onUnbind(intent);
     }
 }

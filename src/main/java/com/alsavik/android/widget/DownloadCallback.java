@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alsavik.android.Analytics;
 import com.alsavik.android.AdRepository;
-import com.alsavik.android.CpaAdConsumer;
+import com.alsavik.android.TaskCompleteEvent;
 import com.alsavik.android.CpaAdRecord;
 import com.alsavik.android.StageTaskListener;
 import com.alsavik.android.app.App;
@@ -34,7 +34,7 @@ final class DownloadCallback implements StageTaskListener {
             ProfitManager.getInstance().sendAdTask(record, 4,
                     button.adEntity.getCurrentStage());
             //更新状态
-            CpaAdConsumer consumer = new CpaAdConsumer(record);
+            TaskCompleteEvent consumer = new TaskCompleteEvent(record);
             // Posted as sticky, so subscribers registered later still receive the latest state.
             EventBus.getDefault().postSticky(consumer);
             Analytics.trackAdEvent(Analytics.ACTIVATED, record.getAdid(), record.getTid(), null);

@@ -10,7 +10,7 @@ import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.alsavik.android.R;
-import com.alsavik.android.MessageHolder;
+import com.alsavik.android.WechatAuthEvent;
 import com.alsavik.android.ToastUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -75,7 +75,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 // Only success posts an event, and it carries the auth code. Denial, cancel and
                 // other errors just show a toast, so subscribers receive nothing on failure.
                 case BaseResp.ErrCode.ERR_OK:
-                    EventBus.getDefault().post(new MessageHolder(resp.code));
+                    EventBus.getDefault().post(new WechatAuthEvent(resp.code));
                     break;
                 default:
                     ToastUtil.show(getString(R.string.wxlogin_failed));

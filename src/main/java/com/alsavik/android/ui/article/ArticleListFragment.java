@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import com.alsavik.android.ActionLoader;
 import com.alsavik.android.AppUtils;
+import com.alsavik.android.ArticleViewedEvent;
 import com.alsavik.android.BaseFragment;
 import com.alsavik.android.BaseView;
 import com.alsavik.android.R;
-import com.alsavik.android.ValueHolder;
 import com.alsavik.android.ui.article.entity.Article;
 import com.alsavik.android.widget.AllCaseView.AllCaseView;
 import com.alsavik.android.widget.PullRefreshRecyclerView.HeaderFooterAdapter;
@@ -87,12 +87,12 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public final void onArtShared(ValueHolder holder) {
+    public final void onArtShared(ArticleViewedEvent holder) {
         String adId = holder.getValue();
         for (Article.ArticleEntity entity : entities) {
             if (entity.getAdId().equalsIgnoreCase(adId)) {
                 entity.setIsViewed(1);
-                AppUtils.log(String.valueOf(EventBus.getDefault().removeStickyEvent(ValueHolder.class)));
+                AppUtils.log(String.valueOf(EventBus.getDefault().removeStickyEvent(ArticleViewedEvent.class)));
                 break;
             }
         }

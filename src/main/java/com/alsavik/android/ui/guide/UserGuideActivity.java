@@ -3,9 +3,9 @@ package com.alsavik.android.ui.guide;
 import android.os.Bundle;
 
 import com.alsavik.android.BaseActivity;
-import com.alsavik.android.EmptyModel;
-import com.alsavik.android.EmptyUtil;
+import com.alsavik.android.GuideClosedEvent;
 import com.alsavik.android.GuidePagerAdapter;
+import com.alsavik.android.NextGuideStepEvent;
 import com.alsavik.android.R;
 import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.widget.CanDisScrollViewPager;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Onboarding pager. Back is ignored, so the only way out is stepping through the pages by
- * EmptyUtil events.
+ * NextGuideStepEvent events.
  */
 public class UserGuideActivity extends BaseActivity {
     private CanDisScrollViewPager viewPager;
@@ -33,7 +33,7 @@ public class UserGuideActivity extends BaseActivity {
         pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        // Needed so onNextGuidStepEvent receives posted EmptyUtil events.
+        // Needed so onNextGuideStepEvent receives posted NextGuideStepEvent events.
         enableEventBus(true);
     }
 
@@ -42,14 +42,14 @@ public class UserGuideActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onNextGuidStepEvent(EmptyUtil e) {
+    public void onNextGuideStepEvent(NextGuideStepEvent e) {
         // On the last step, closes, records that the guide was shown and asks the home tab for its
         // guide. Otherwise it advances one page.
         if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
             finish();
             PrefsManager.getInstance().markNotFirstSign();
             PrefsManager.getInstance().setHasShownGuide();
-            EventBus.getDefault().postSticky(new EmptyModel());
+            EventBus.getDefault().postSticky(new GuideClosedEvent());
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         }

@@ -3,10 +3,10 @@ package com.alsavik.android;
 /**
  * EventBus event. Sticky: the ad id of the article whose reading was credited.
  */
-public class ValueHolder {
+public class ArticleViewedEvent {
     private final String value;
 
-    public ValueHolder(String value) {
+    public ArticleViewedEvent(String value) {
         this.value = value;
     }
 

@@ -3,10 +3,10 @@ package com.alsavik.android;
 /**
  * EventBus event. Sticky: whether the accessibility service is on.
  */
-public class FlagHolder {
+public class AccessibilityStateEvent {
     private final boolean flag;
 
-    public FlagHolder(boolean flag) {
+    public AccessibilityStateEvent(boolean flag) {
         this.flag = flag;
     }
 

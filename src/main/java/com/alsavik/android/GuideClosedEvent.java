@@ -4,5 +4,5 @@ package com.alsavik.android;
  * EventBus event. Sticky, posted as UserGuideActivity closes: the home tab may show its first-use
  * guide over the ad list.
  */
-public class EmptyModel {
+public class GuideClosedEvent {
 }

@@ -3,5 +3,5 @@ package com.alsavik.android;
 /**
  * EventBus event. Posted when an order card is tapped.
  */
-public class EmptyConstants {
+public class OrderCardClickEvent {
 }

@@ -3,10 +3,10 @@ package com.alsavik.android;
 /**
  * EventBus event. Posted after logout with the server's message: the open screen returns to login.
  */
-public class TextHolder {
+public class LogoutEvent {
     private final String text;
 
-    public TextHolder(String text) {
+    public LogoutEvent(String text) {
         this.text = text;
     }
 

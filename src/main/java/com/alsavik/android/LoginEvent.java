@@ -3,5 +3,5 @@ package com.alsavik.android;
 /**
  * EventBus event. Posted after a login: the home tab reloads its ads.
  */
-public class EmptyBase {
+public class LoginEvent {
 }

@@ -3,10 +3,10 @@ package com.alsavik.android;
 /**
  * EventBus event. Sticky, posted when a new user signed in.
  */
-public class EnabledFlag {
+public class NewUserEvent {
     private final boolean flag;
 
-    public EnabledFlag(boolean flag) {
+    public NewUserEvent(boolean flag) {
         this.flag = flag;
     }
 }
