@@ -51,13 +51,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     // 用邀请链接填充分享文案模板
     static String formatShareText(ShareActivity activity) {
         // The template takes the invite code first and inviteUrl second.
-        return String.format(activity.getString(2131230883), activity.inviteCode, activity.inviteUrl);
+        return String.format(activity.getString(R.string.share_text), activity.inviteCode, activity.inviteUrl);
     }
 
     // 用邀请链接填充分享文案模板
     static String formatShareSummary(ShareActivity activity) {
         // Same argument order as formatShareText: invite code first, inviteUrl second.
-        return String.format(activity.getString(2131230879), activity.inviteCode, activity.inviteUrl);
+        return String.format(activity.getString(R.string.share_summary), activity.inviteCode, activity.inviteUrl);
     }
 
     /**

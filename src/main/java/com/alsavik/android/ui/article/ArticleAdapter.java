@@ -40,15 +40,15 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewHolder instanceof SingleImageViewHolder) {
             ((SingleImageViewHolder) viewHolder).titleView.setText(entity.getTitle());
-            AppManager.loadImage(context, entity.getIconUrl().get(0), ((SingleImageViewHolder) viewHolder).imageView, 2130903053);
+            AppManager.loadImage(context, entity.getIconUrl().get(0), ((SingleImageViewHolder) viewHolder).imageView, R.mipmap.default_place_holder);
             ((SingleImageViewHolder) viewHolder).tagsView.setText(entity.getTags());
             ((SingleImageViewHolder) viewHolder).dateView.setText(entity.getDate());
             ((SingleImageViewHolder) viewHolder).titleView.setTextColor(context.getResources().getColor(entity.getIsViewed() == 1 ? color_text_read : color_text));
         } else {
             ((TripleImageViewHolder) viewHolder).titleView.setText(entity.getTitle());
-            AppManager.loadImage(context, entity.getIconUrl().get(0), ((TripleImageViewHolder) viewHolder).firstImage, 2130903053);
-            AppManager.loadImage(context, entity.getIconUrl().get(1), ((TripleImageViewHolder) viewHolder).secondImage, 2130903053);
-            AppManager.loadImage(context, entity.getIconUrl().get(2), ((TripleImageViewHolder) viewHolder).thirdImage, 2130903053);
+            AppManager.loadImage(context, entity.getIconUrl().get(0), ((TripleImageViewHolder) viewHolder).firstImage, R.mipmap.default_place_holder);
+            AppManager.loadImage(context, entity.getIconUrl().get(1), ((TripleImageViewHolder) viewHolder).secondImage, R.mipmap.default_place_holder);
+            AppManager.loadImage(context, entity.getIconUrl().get(2), ((TripleImageViewHolder) viewHolder).thirdImage, R.mipmap.default_place_holder);
             ((TripleImageViewHolder) viewHolder).tagsView.setText(entity.getTags());
             ((TripleImageViewHolder) viewHolder).dateView.setText(entity.getDate());
             ((TripleImageViewHolder) viewHolder).titleView.setTextColor(context.getResources().getColor(entity.getIsViewed() == 1 ? color_text_read : color_text));

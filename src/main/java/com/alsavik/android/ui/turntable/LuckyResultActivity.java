@@ -44,7 +44,7 @@ public class LuckyResultActivity extends BaseActivity implements View.OnClickLis
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130968608);
+    setContentView(R.layout.activity_lucky_result);
     hideSystemUi();
     this.resultLayout = ((LinearLayout) findViewById(R.id.ll_lucky_result));
     findViewById(R.id.iv_lucky_coin);

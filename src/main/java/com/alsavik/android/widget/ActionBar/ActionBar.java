@@ -88,10 +88,8 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 
         setOnClickListener(this);
 
-        // The raw indices below are positions within R.styleable.ActionBar. Reordering the
-        // attributes there changes what each read returns.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ActionBar);
-        Drawable background = ta.getDrawable(29);
+        Drawable background = ta.getDrawable(R.styleable.ActionBar_background);
         // Without a background attribute the bar falls back to primaryColor.
         if (background == null) {
             background = new ColorDrawable(getResources().getColor(R.color.primaryColor));
@@ -100,7 +98,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 
         // flags is still 0 here. If the attribute is missing or 0, no child is added and the bar
         // shows only its background.
-        int newFlags = ta.getInt(33, flags);
+        int newFlags = ta.getInt(R.styleable.ActionBar_barFlags, flags);
         if (flags != newFlags) {
             flags = newFlags;
             removeAllViews();
@@ -109,49 +107,48 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
             // set, as do the right pair.
             if (hasFlag(FLAG_TITLE)) {
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                // -1 is RelativeLayout.TRUE.
-                lp.addRule(CENTER_IN_PARENT, -1);
+                lp.addRule(CENTER_IN_PARENT, TRUE);
                 addView(titleView, lp);
             }
             if (hasFlag(FLAG_BUTTON_LEFT)) {
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                lp.addRule(ALIGN_PARENT_LEFT, -1);
+                lp.addRule(ALIGN_PARENT_LEFT, TRUE);
                 lp.leftMargin = AppUtils.dip2px(context, 10.0F);
                 addView(leftButton, lp);
             }
             if (hasFlag(FLAG_BUTTON_RIGHT)) {
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 lp.rightMargin = AppUtils.dip2px(context, 10.0F);
-                lp.addRule(ALIGN_PARENT_RIGHT, -1);
+                lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
                 addView(rightButton, lp);
             }
             if (hasFlag(FLAG_ICON_CENTER)) {
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                lp.addRule(CENTER_IN_PARENT, -1);
+                lp.addRule(CENTER_IN_PARENT, TRUE);
                 addView(centerIcon, lp);
             }
             if (hasFlag(FLAG_ICON_LEFT)) {
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                lp.addRule(ALIGN_PARENT_LEFT, -1);
-                lp.addRule(CENTER_VERTICAL, -1);
+                lp.addRule(ALIGN_PARENT_LEFT, TRUE);
+                lp.addRule(CENTER_VERTICAL, TRUE);
                 addView(backIcon, lp);
             }
             if (hasFlag(FLAG_ICON_RIGHT)) {
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                lp.addRule(ALIGN_PARENT_RIGHT, -1);
-                lp.addRule(CENTER_VERTICAL, -1);
+                lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
+                lp.addRule(CENTER_VERTICAL, TRUE);
                 addView(rightIcon, lp);
             }
         }
 
         // Text and images are set on every child, whether or not it was added. A missing attribute
         // gives null, which clears that text or image.
-        setTitle(ta.getString(28));
-        leftButton.setText(ta.getString(26));
-        rightButton.setText(ta.getString(27));
-        backIcon.setImageDrawable(ta.getDrawable(30));
-        rightIcon.setImageDrawable(ta.getDrawable(31));
-        centerIcon.setImageDrawable(ta.getDrawable(32));
+        setTitle(ta.getString(R.styleable.ActionBar_title));
+        leftButton.setText(ta.getString(R.styleable.ActionBar_leftText));
+        rightButton.setText(ta.getString(R.styleable.ActionBar_rightText));
+        backIcon.setImageDrawable(ta.getDrawable(R.styleable.ActionBar_backIcon));
+        rightIcon.setImageDrawable(ta.getDrawable(R.styleable.ActionBar_rightIcon));
+        centerIcon.setImageDrawable(ta.getDrawable(R.styleable.ActionBar_centerIcon));
         // Recycled after the last read, so ta must not be used past this point.
         ta.recycle();
     }

@@ -27,7 +27,7 @@ import com.alsavik.android.ui.turntable.WinNoticeView;
         super(context, attrs);
 
         TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.AutoTextView);
-        style.getInt(0, 16);
+        style.getInt(R.styleable.AutoTextView_textSize, 16);
         style.recycle();
 
         // setFactory builds both children through makeView, so showText can cast getNextView to

@@ -85,19 +85,17 @@ public class ToggleButton extends View {
         spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 7));
         this.setOnClickListener(new ClickHandler(this));
 
-        // These indices are positions in R.styleable.ToggleButton, so reordering that attribute
-        // list changes what each read returns.
         TypedArray typedArray =
             getContext().obtainStyledAttributes(attrs, R.styleable.ToggleButton);
-        offColor = typedArray.getColor(1, offColor);
-        onColor = typedArray.getColor(3, onColor);
-        onThumbColor = typedArray.getColor(4, onThumbColor);
-        offThumbColor = typedArray.getColor(5, offThumbColor);
-        borderColor = typedArray.getColor(2, borderColor);
-        borderWidth = typedArray.getDimensionPixelSize(0, borderWidth);
+        offColor = typedArray.getColor(R.styleable.ToggleButton_offColor, offColor);
+        onColor = typedArray.getColor(R.styleable.ToggleButton_onColor, onColor);
+        onThumbColor = typedArray.getColor(R.styleable.ToggleButton_onThumbColor, onThumbColor);
+        offThumbColor = typedArray.getColor(R.styleable.ToggleButton_offThumbColor, offThumbColor);
+        borderColor = typedArray.getColor(R.styleable.ToggleButton_borderColor, borderColor);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.ToggleButton_borderWidth, borderWidth);
 
-        clickToggles = typedArray.getBoolean(6, clickToggles);
-        initialChecked = typedArray.getBoolean(7, initialChecked);
+        clickToggles = typedArray.getBoolean(R.styleable.ToggleButton_animate, clickToggles);
+        initialChecked = typedArray.getBoolean(R.styleable.ToggleButton_checked, initialChecked);
         typedArray.recycle();
 
         // Set again here because the field initializer copied the default offColor before the
