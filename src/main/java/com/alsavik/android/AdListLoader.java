@@ -35,7 +35,7 @@ public final class AdListLoader extends AsyncTaskLoader {
             List<ApplicationInfo> packages = getContext().getPackageManager().getInstalledApplications(0);
             for (ApplicationInfo aPackage : packages) {
                 // skip system apps
-                if ((aPackage.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                if ((aPackage.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     continue;
                 }
                 gpApps.put(aPackage.packageName);

@@ -180,7 +180,7 @@ public final class AppUtils {
     }
 
     public static boolean hasFloatWindowPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static void openFloatWindowPermission(Context context) {

@@ -32,6 +32,7 @@ import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.manager.UserInfoManager;
 import com.alsavik.android.receiver.AdRemovalListener;
 import com.alsavik.android.receiver.RemoveAdReceiver;
+import com.alsavik.android.service.PackageChangeListener;
 import com.alsavik.android.ui.article.ArticleActivity;
 import com.alsavik.android.ui.toast.UserInitToastActivity;
 import com.alsavik.android.ui.turntable.LuckyTurnableActivity;
@@ -463,7 +464,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         AppUtils.log("got action: %d, pkgName: %s", action, pkgName);
 
         AdEntity entity = removeAdByPkg(pkgName);
-        if (entity != null && (action == 3 || action == 100)) {
+        if (entity != null && (action == PackageChangeListener.ACTION_INSTALLED || action == 100)) {
             tasks.add(entity);
         }
         adapter.notifyDataSetChanged();

@@ -410,7 +410,7 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onTaskCompleteEvent(TaskCompleteEvent event) {
         // 返回详情页时刷新来源为1的广告状态
-        if (currentAd.getSource() == 1) {
+        if (currentAd.getSource() == AdEntity.SOURCE_SERVER) {
             // Only ads with source 1 are reloaded.
             presenter.loadAd(currentAd.getAdId(), currentAd.getTid());
         }

@@ -41,8 +41,8 @@ public class App extends Application {
             PackageChangeListener.getInstance().register();
             // 注册移除广告广播
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.alsavik.android.receiver.remove.ad.from.list");
-            filter.addAction("com.alsavik.android.receiver.package.removed");
+            filter.addAction(RemoveAdReceiver.ACTION_REMOVE_AD);
+            filter.addAction(RemoveAdReceiver.ACTION_PACKAGE_REMOVED);
             registerReceiver(new RemoveAdReceiver(), filter);
             IntentFilter userInfoFilter = new IntentFilter();
             userInfoFilter.addAction("com.alsavik.android.receiver.updateUserInfo");

@@ -150,7 +150,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                 // Throws when the package is not installed, which sends control into the download
                 // states in the catch.
                 getContext().getPackageManager().getApplicationInfo(entity.getPkgName(), 0);
-                setStatusRes(R.string.open_app, 100, 8);
+                setStatusRes(R.string.open_app, 100, DownloadManager.STATUS_SUCCESSFUL);
             } catch (Exception e1) {
                 if (downloadInfo == null) {
                     statusText.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -203,7 +203,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                         ToastUtil.show(R.string.begin_download);
                         startDownload();
                         break;
-                    case 8:
+                    case DownloadManager.STATUS_SUCCESSFUL:
                         try {
                             Analytics.onEvent("event_detail_click_open");
                             // A missing app throws here and is installed from the downloaded file;
@@ -222,7 +222,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                             }
                         }
                         break;
-                    case 16:
+                    case DownloadManager.STATUS_FAILED:
                         Analytics.onEvent("event_detail_click_retry");
                         // The failed entry is removed before a fresh download is enqueued.
                         downloadManager.remove(downloadInfo.getDownloadId());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PixelFormat;
@@ -176,7 +177,7 @@ public class LuckyPanView extends SurfaceView
 						// Half the sector's arc length minus half the text width centres the
 						// label. For example, diameter 600 and sweep 45 give 117.8 minus half the
 						// text width.
-						float hOffset = (float) (diameter * 3.141592653589793D * (sweep / 360F) / 2D - (double) (textWidth / 2F));
+						float hOffset = (float) (diameter * Math.PI * (sweep / 360F) / 2D - (double) (textWidth / 2F));
 						// Integer division: diameter/8. A positive offset moves the text toward
 						// the centre on this clockwise arc.
 						float vOffset = diameter / 2 / 4;
@@ -230,11 +231,11 @@ public class LuckyPanView extends SurfaceView
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		arcPaint = new Paint(1);
+		arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		arcPaint.setAntiAlias(true);
 		arcPaint.setDither(true);
-		textPaint = new Paint(1);
-		textPaint.setColor(-1);
+		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(textSize);
 		// Depends on diameter from onMeasure. The left padding is used for both x and y.
 		arcBounds = new RectF(getPaddingLeft(), getPaddingLeft(),
