@@ -19,7 +19,6 @@ final class AdItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdRepository.getInstance();
         CpaAdRecord cpaAdRecord = AdRepository.findByAdId(entity.getAdId());
         // Only a finished download whose app is not installed yet opens the installer; every other
         // task opens the details screen.

@@ -21,7 +21,6 @@ final class GuideCallbackImpl implements GuideTapListener {
         AdExpandableAdapter adapter = guideRunnable.adapter;
         AdEntity entity = guideRunnable.entity;
 
-        AdRepository.getInstance();
         CpaAdRecord cpaAdRecord = AdRepository.findByAdId(entity.getAdId());
         // Only a finished download whose app is not installed yet opens the installer; every other
         // task opens the details screen.

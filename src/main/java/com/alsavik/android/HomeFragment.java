@@ -157,7 +157,6 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     @Override
     public boolean onChildClick(ExpandableListView listView, View view, int groupPosition, int childPosition, long id) {
         AdEntity entity = groups.get(groupPosition).get(childPosition);
-        AdRepository.getInstance();
         // 判断广告是否有记录
         CpaAdRecord record = AdRepository.findByAdId(entity.getAdId());
         if (record != null) {
@@ -493,7 +492,6 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         List<AdEntity> installedPkgs = new ArrayList<>();
         List<CpaAdRecord> records;
         try {
-            AdRepository.getInstance();
             records = AdRepository.getRecords();
             for (CpaAdRecord record : records) {
                 String pkgName = record.getPkgName();

@@ -54,7 +54,6 @@ public final class InviteCodeLoaderCallback implements FailureAwareLoaderCallbac
 
     @Override
     public final void onLoadFinished(Loader loader, Object result) {
-        final String json = (String) result;
         switch (loader.getId()) {
             case 0:
                 this.invitationView.dismissDialog();

@@ -296,8 +296,7 @@ public final class InviteFragment extends BaseFragment  implements View.OnClickL
                 // code; for code AB12 it is the prefix plus "AB12". A null code would be appended
                 // as "null".
                 String code = UserInfoManager.getInstance().getUserInfo().getInviteCode();
-                String str = "http://203.0.113.10/invite/?invite_code=";
-                String url = str + code;
+                String url = "http://203.0.113.10/invite/?invite_code=" + code;
 
                 // 复制到剪贴板
                 AppUtils.copyToClipboard(getActivity(), url);

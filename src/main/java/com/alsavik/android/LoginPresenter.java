@@ -182,7 +182,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
         String json = (String) result;
         switch (loader.getId()) {
             case 0:
-                AppUtils.log("Visitor Enter:\n %s", new Object[]{json});
+                AppUtils.log("Visitor Enter:\n %s", json);
                 this.loginView.hideLoading();
                 Gson visitorGson = new Gson();
                 VisitorCode visitorCode = visitorGson.fromJson(json, VisitorCode.class);
@@ -228,7 +228,7 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                 break;
             case 2:
                 // 返回结果
-                AppUtils.log("User Login:\n %s", new Object[]{json});
+                AppUtils.log("User Login:\n %s", json);
                 Gson loginGson = new Gson();
                 LoginCode loginCode = loginGson.fromJson(json, LoginCode.class);
                 // 获取状态码

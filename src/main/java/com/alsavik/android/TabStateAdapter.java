@@ -1,6 +1,5 @@
 package com.alsavik.android;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -29,10 +28,10 @@ public final class TabStateAdapter extends FragmentStatePagerAdapter {
         // have four entries or fewer.
         switch (position) {
             case 0:
-                f = HomeFragment.newInstance((Bundle) null);
+                f = HomeFragment.newInstance(null);
                 break;
             case 1:
-                f = LoginFragment.newInstance((Bundle) null);
+                f = LoginFragment.newInstance(null);
                 break;
             case 2:
                 f = InviteFragment.newInstance(null);

@@ -147,7 +147,6 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        WechatPresenter presenter = this.presenter;
         presenter.getLoaderManager().destroyLoader(2);
         presenter.getLoaderManager().destroyLoader(4);
         presenter.getLoaderManager().destroyLoader(3);

@@ -99,7 +99,6 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
 
     final void loadDownloadState() {
         // 在本地数据库中查找下载id
-        AdRepository.getInstance();
         // The record is keyed by ad id. If no record is found, downloadId keeps its previous value.
         CpaAdRecord record = AdRepository.findByAdId(currentAd.getAdId());
         if (record != null) {
@@ -316,7 +315,6 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
         screenshotList = (RecyclerView) findViewById(R.id.app_details_screenshot_list);
         screenshotList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         String from = getIntent().getStringExtra("from");
-        CpcSlotManager.getInstance();
         channel = CpcSlotManager.getChannel(from);
         // Must be assigned before loadDownloadState, whose query uses it.
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

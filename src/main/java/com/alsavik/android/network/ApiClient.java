@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 public class ApiClient {
 
-    private final static String __name__ = ApiClient.class.getSimpleName();
     private final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     private static String appendCommonParams(String jsonString) {
@@ -35,7 +34,7 @@ public class ApiClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return json.toString() + "";
+        return json.toString();
     }
 
     public static String post2(String url, String jsonString) {

@@ -27,7 +27,6 @@ final class DownloadCallback implements StageTaskListener {
 
     @Override
     public final void onDownloadFinished() {
-        AdRepository.getInstance();
         // Without a stored record nothing is reported, but the button is still marked done.
         CpaAdRecord record = AdRepository.findByAdId(button.adEntity.getAdId());
         if (record != null) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.Analytics;
-import com.alsavik.android.AdRepository;
 import com.alsavik.android.CpaAdBuilder;
 import com.alsavik.android.CpaAdRecord;
 import com.alsavik.android.DownloadEvent;
@@ -88,7 +87,6 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                 .setData(AppUtils.serialize(adEntity));
         CpaAdRecord ad = new CpaAdRecord(builder);
 
-        AdRepository.getInstance();
         SQLiteDatabase database = GetCashDatabaseHelper.getInstance().getDatabase();
         ContentValues values = new ContentValues();
         values.put("adid", ad.getAdid());

@@ -247,7 +247,6 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		// Maps package names to download ids from AdRepository. When two records share a
 		// package name, the later one wins.
 		final HashMap<String, Long> downloadRecords = new HashMap<>();
-		AdRepository.getInstance();
 		List<CpaAdRecord> records = AdRepository.getRecords();
 		
 		for(CpaAdRecord record:records)

@@ -44,8 +44,7 @@ public final class ProfitToastFragment extends BaseFragment implements View.OnCl
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the view itself.
-        View mRootView = inflater.inflate(R.layout.toast_profit, container, false);
-        return mRootView;
+        return inflater.inflate(R.layout.toast_profit, container, false);
     }
 
     @Override

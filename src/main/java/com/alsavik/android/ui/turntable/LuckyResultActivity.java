@@ -70,12 +70,8 @@ public class LuckyResultActivity extends BaseActivity implements View.OnClickLis
       this.resultLayout.setVisibility(View.VISIBLE);
       this.labelText.setVisibility(View.VISIBLE);
       this.emptyText.setVisibility(View.GONE);
-      TextView textView = this.prizeText;
-      String[] prizeArrays = PrizeData.prizeValues;
       // pos is 1-based, like the wheel sectors, so it maps to prizeValues index pos-1.
-      int pos1 = pos - 1;
-      String prize = prizeArrays[pos1];
-      textView.setText(prize);
+      this.prizeText.setText(PrizeData.prizeValues[pos - 1]);
       this.unitText.setText("元");
     }
     // Refreshes user info after every result.

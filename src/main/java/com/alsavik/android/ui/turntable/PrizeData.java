@@ -60,7 +60,6 @@ public final class PrizeData {
     //随机显示一个获得的奖项
     String prize = cashPrizeLabels[new Random().nextInt(7)];
     // Produces, for example, "134****5678|0.8元", split by WinNoticeView.
-    String database = frt + mid + last + "|" +prize;
-    return database;
+    return frt + mid + last + "|" +prize;
   }
 }

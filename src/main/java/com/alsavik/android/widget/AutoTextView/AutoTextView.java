@@ -37,8 +37,6 @@ import com.alsavik.android.ui.turntable.WinNoticeView;
         // 90, both in the forward direction.
         inAnimation = createAnimation(-90.0F, 0.0F, true, true);
         outAnimation = createAnimation(0.0F, 90.0F, false, true);
-        createAnimation(90.0F, 0.0F, true, false);
-        createAnimation(0.0F, -90.0F, false, false);
         setInAnimation(inAnimation);
         setOutAnimation(outAnimation);
     }

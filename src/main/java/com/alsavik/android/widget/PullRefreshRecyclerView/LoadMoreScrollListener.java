@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
  * grown since the previous request.
  */
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-	static {
-		LoadMoreScrollListener.class.getSimpleName();
-	}
 
 	private LinearLayoutManager layoutManager;
 
