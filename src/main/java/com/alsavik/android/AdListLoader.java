@@ -55,7 +55,7 @@ public final class AdListLoader extends AsyncTaskLoader {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ApiClient.post2(url, requestJson);
+        return ApiClient.post(url, requestJson);
     }
 
     @Override

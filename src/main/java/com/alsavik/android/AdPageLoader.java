@@ -31,7 +31,7 @@ public final class AdPageLoader extends AsyncTaskLoader {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ApiClient.post2(url, requestJson);
+        return ApiClient.post(url, requestJson);
     }
 
     @Override

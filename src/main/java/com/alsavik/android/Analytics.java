@@ -21,7 +21,7 @@ public final class Analytics {
     public static final String ACTIVATED = "ad_activated";
     public static final String VIDEO_START = "ad_video_start";
     public static final String VIDEO_COMPLETE = "ad_video_complete";
-    public static final String adSource = "ad_exposure";
+    public static final String AD_EXPOSURE = "ad_exposure";
 
     private Analytics() {
     }

@@ -27,7 +27,7 @@ public class ApiLoader extends AsyncTaskLoader {
         // response is retried.
         if (null == cachedResult) {
             String url = ApiConfig.baseUrl + apiPath;
-            cachedResult = ApiClient.post2(url, requestJson);
+            cachedResult = ApiClient.post(url, requestJson);
         }
         return cachedResult;
     }

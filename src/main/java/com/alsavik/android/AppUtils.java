@@ -268,7 +268,7 @@ public final class AppUtils {
                         .put("pkgName", ad.getPkgName()));
             }
             String json = new JSONObject().put("ads", array).toString();
-            log("report ads: %s", ApiClient.post2(ApiConfig.baseUrl + "/api/v1/report_ads", json));
+            log("report ads: %s", ApiClient.post(ApiConfig.baseUrl + "/api/v1/report_ads", json));
         } catch (Exception e) {
             log("report ads failed: %s", e);
         }

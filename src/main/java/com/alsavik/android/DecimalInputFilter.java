@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public final class DecimalInputFilter implements InputFilter {
     private Pattern pattern;
 
-    public DecimalInputFilter(WithdrawFragment2 withdrawFragment2, final int IntegerLength, final int DecimalLength) {
+    public DecimalInputFilter(WechatWithdrawFragment fragment, final int IntegerLength, final int DecimalLength) {
         this.pattern = Pattern.compile("[0-9]{0," + 4 + "}+((\\.[0-9]{0," + 1 + "})?)||(\\.)?");
     }
 

@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
      * 刷新广告.
      */
     private void reloadAds() {
-        hideAdStatus();
+        showAdsLoading();
         getSupportLoaderManager().restartLoader(0, null, this);
     }
 
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                 showEmptyState();
             } else {
                 tasks.clear();
-                tasks.addAll(collectInstalledAds());
+                tasks.addAll(collectDownloadedAds());
                 List<AdEntity> taskData = data.getTasks();
                 if (taskData != null) {
                     List<AdEntity> pendingInstall = filterInstalled(taskData);
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
 
     @Override
     public void onLoaderReset(Loader loader) {
-        hideAdStatus();
+        showAdsLoading();
     }
 
     @Override
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         adapter.notifyDataSetChanged();
     }
 
-    private void hideAdStatus() {
+    private void showAdsLoading() {
         statusView.showState(8);
     }
 
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     /**
      * 获取已下载但未安装的广告
      */
-    private List<AdEntity> collectInstalledAds() {
+    private List<AdEntity> collectDownloadedAds() {
         List<AdEntity> installedPkgs = new ArrayList<>();
         List<CpaAdRecord> records;
         try {

@@ -5,7 +5,7 @@ import android.view.View;
 
 // 拦截移动事件
 final class MoveTouchListener implements View.OnTouchListener {
-    MoveTouchListener(WithdrawFragment2 withdrawFragment2) {
+    MoveTouchListener(WechatWithdrawFragment fragment) {
     }
 
     /**

@@ -38,7 +38,7 @@ public final class StageTaskHelper implements Runnable {
     public void run() {
         if (pkgName.equals(TopPackageMonitorAccessibilityService.getTopPackage())) {
             if (++seconds >= duration) {
-                listener.onDownloadFinished();
+                listener.onStageFinished();
                 return;
             }
         } else if (seconds > 0 || ++waited >= WAIT_SECONDS) {

@@ -31,7 +31,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                 f = WithdrawFragment.newInstance(null);
                 break;
             case 1:
-                f = WithdrawFragment2.newInstance(null);
+                f = WechatWithdrawFragment.newInstance(null);
                 break;
         }
         return f;

@@ -100,7 +100,7 @@ public class ArticleTest extends TestSupport {
     }
 
     private static void markRead(String adId) {
-        ApiClient.post2(ApiConfig.baseUrl + "/api/v1/update_task_status",
+        ApiClient.post(ApiConfig.baseUrl + "/api/v1/update_task_status",
                 "{\"adId\":\"" + adId + "\",\"tid\":\"t" + adId + "\",\"urls\":\"\",\"profitAction\":7}");
     }
 

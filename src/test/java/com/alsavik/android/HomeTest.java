@@ -130,7 +130,7 @@ public class HomeTest extends TestSupport {
     }
 
     private static String post(String path, String json) {
-        return ApiClient.post2(ApiConfig.baseUrl + path, json);
+        return ApiClient.post(ApiConfig.baseUrl + path, json);
     }
 
     /** The backend's task step (2 started, 4 stage 1 done) for that ad. */

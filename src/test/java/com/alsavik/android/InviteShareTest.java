@@ -85,10 +85,10 @@ public class InviteShareTest extends TestSupport {
     @Test
     public void inviteTabShowsStatsCodeAndTheRulesPage() throws Exception {
         signIn("13900000801");
-        String inviter = new JSONObject(ApiClient.post2(ApiConfig.baseUrl + "/api/v1/get_user_info", "{}"))
+        String inviter = new JSONObject(ApiClient.post(ApiConfig.baseUrl + "/api/v1/get_user_info", "{}"))
                 .getJSONObject("userInfo").getString("inviteCode");
         signIn("13900000802");
-        ApiClient.post2(ApiConfig.baseUrl + "/api/v1/account/update_referer", "{\"referer\":\"" + inviter + "\"}");
+        ApiClient.post(ApiConfig.baseUrl + "/api/v1/account/update_referer", "{\"referer\":\"" + inviter + "\"}");
         openInviteTab("13900000801");
         assertEquals(inviter, text(R.id.invite_code));
         assertEquals("1.00", text(R.id.total_profit));

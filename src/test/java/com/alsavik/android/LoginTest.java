@@ -238,7 +238,7 @@ public class LoginTest extends TestSupport {
     @Test
     public void newUserEntersInviteCodeOrSkips() throws Exception {
         signIn("13800000001");
-        String inviterCode = new Gson().fromJson(ApiClient.post2(backend.baseUrl() + "/api/v1/get_user_info", "{}"),
+        String inviterCode = new Gson().fromJson(ApiClient.post(backend.baseUrl() + "/api/v1/get_user_info", "{}"),
                 UserInfo.class).getUserInfo().getInviteCode();
         String token = signIn(PHONE);
 

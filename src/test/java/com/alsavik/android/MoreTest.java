@@ -76,7 +76,7 @@ public class MoreTest extends TestSupport {
 
     @Test
     public void accountRowShowsLoginToVisitorAndPhoneToUser() throws Exception {
-        VisitorCode visitor = new Gson().fromJson(ApiClient.post2(backend.baseUrl() + "/api/v1/account/visit", "{}"),
+        VisitorCode visitor = new Gson().fromJson(ApiClient.post(backend.baseUrl() + "/api/v1/account/visit", "{}"),
                 VisitorCode.class);
         PrefsManager.getInstance().saveToken(visitor.getToken());
         openMoreTab();

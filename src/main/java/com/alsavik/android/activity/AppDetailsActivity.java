@@ -83,7 +83,7 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     private AppDetailsObserver downloadObserver;
     private AdDetailPresenter presenter;
     Button accessibilityButton;
-    private CpcSlot channel;
+    private CpcSlot cpcSlot;
     private boolean accessibilityRequested = false;
     /**
      * -1 means no known download. It is replaced by a stored record or a matching download event.
@@ -148,7 +148,7 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     }
 
     final void updateDownloadButton() {
-        downloadButton.bind(currentAd, downloadInfo, findViewById(R.id.stage_title), channel);
+        downloadButton.bind(currentAd, downloadInfo, findViewById(R.id.stage_title), cpcSlot);
     }
 
     private void saveAdRecord() {
@@ -315,7 +315,7 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
         screenshotList = (RecyclerView) findViewById(R.id.app_details_screenshot_list);
         screenshotList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         String from = getIntent().getStringExtra("from");
-        channel = CpcSlotManager.getChannel(from);
+        cpcSlot = CpcSlotManager.getSlot(from);
         // Must be assigned before loadDownloadState, whose query uses it.
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadObserver = new AppDetailsObserver(this, new Handler());

@@ -13,7 +13,7 @@ final class AppDetailsAdReportRunnable implements Runnable {
         // are sent per run.
         if (AppDetailsActivity.currentAd != null) {
             Analytics.trackAdClick(AppDetailsActivity.currentAd.getAdId(), AppDetailsActivity.class.getSimpleName());
-            Analytics.trackAdEvent(Analytics.adSource, AppDetailsActivity.currentAd.getAdId(), AppDetailsActivity.currentAd.getTid(), null);
+            Analytics.trackAdEvent(Analytics.AD_EXPOSURE, AppDetailsActivity.currentAd.getAdId(), AppDetailsActivity.currentAd.getTid(), null);
         }
     }
 }

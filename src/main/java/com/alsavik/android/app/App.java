@@ -9,7 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.bumptech.glide.Glide;
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.manager.SdkInitializer;
-import com.alsavik.android.network.ChannelUtils;
+import com.alsavik.android.network.DeviceIdUtils;
 import com.alsavik.android.network.CAKeyStoreSingleton;
 import com.alsavik.android.receiver.RemoveAdReceiver;
 import com.alsavik.android.receiver.UserInfoReceiver;
@@ -35,7 +35,7 @@ public class App extends Application {
         appContext = this;
         // 只在主进程中初始化
         if (getPackageName().equals(AppUtils.getProcessName(appContext))) {
-            deviceId = ChannelUtils.getDeviceId(appContext);
+            deviceId = DeviceIdUtils.getDeviceId(appContext);
             channel = AppUtils.getChannel();
             CAKeyStoreSingleton.INSTANCE.init(appContext);
             PackageChangeListener.getInstance().register();

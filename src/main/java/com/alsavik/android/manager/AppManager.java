@@ -82,7 +82,7 @@ public final class AppManager {
                     }
                 }
                 String json = new JSONObject().put("apps", apps).toString();
-                AppUtils.log("upload apps: %s", ApiClient.post2(ApiConfig.baseUrl + "/api/v1/upload_apps", json));
+                AppUtils.log("upload apps: %s", ApiClient.post(ApiConfig.baseUrl + "/api/v1/upload_apps", json));
             } catch (Exception e) {
                 AppUtils.log("upload apps failed: %s", e);
             }

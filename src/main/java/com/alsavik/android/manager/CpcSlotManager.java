@@ -25,7 +25,7 @@ public final class CpcSlotManager {
     /**
      * The slot for a screen opened from the given place.
      */
-    public static CpcSlot getChannel(String from) {
+    public static CpcSlot getSlot(String from) {
         return new CpcSlot();
     }
 }

@@ -77,7 +77,7 @@ public final class ProfitManager {
 
     private void post(JSONObject requestJson) {
         AppUtils.log("request: %s", requestJson.toString());
-        String response = ApiClient.post2(ApiConfig.baseUrl + "/api/v1/update_task_status", requestJson.toString());
+        String response = ApiClient.post(ApiConfig.baseUrl + "/api/v1/update_task_status", requestJson.toString());
         AppUtils.log("result: %s", response);
         try {
             BaseResult result = new Gson().fromJson(response, BaseResult.class);

@@ -54,7 +54,7 @@ final class TaskStatusHandler extends Handler {
                 } catch (Exception e) {
                 }
                 AppUtils.log("request: %s", requestJson.toString());
-                String response = ApiClient.post2(ApiConfig.baseUrl + "/api/v1/update_task_status",
+                String response = ApiClient.post(ApiConfig.baseUrl + "/api/v1/update_task_status",
                         requestJson.toString());
                 AppUtils.log("result: %s", response);
                 try {
@@ -72,7 +72,7 @@ final class TaskStatusHandler extends Handler {
                             intent.putExtra("extra_total_profit", totalProfit);
                             App.getContext().sendBroadcast(intent);
                             new CustomToast(App.getContext(),
-                                    "已完成: 进度" + viewedCount + "/" + totalCount).showDelayed();
+                                    "已完成: 进度" + viewedCount + "/" + totalCount).showOnMainThread();
                             EventBus.getDefault().postSticky(new ArticleViewedEvent(extra[0]));
                         } catch (JSONException ex) {
                             ex.printStackTrace();

@@ -21,7 +21,7 @@ final class UserInfoFetchTask implements Runnable {
     @Override
     public final void run() {
         final JSONObject json = new JSONObject();
-        final String jsonString = ApiClient.post2(ApiConfig.baseUrl + "/api/v1/get_user_info", json.toString());
+        final String jsonString = ApiClient.post(ApiConfig.baseUrl + "/api/v1/get_user_info", json.toString());
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 final UserInfo userInfo = new Gson().fromJson(jsonString, UserInfo.class);

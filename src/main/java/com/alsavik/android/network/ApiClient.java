@@ -37,11 +37,11 @@ public class ApiClient {
         return json.toString();
     }
 
-    public static String post2(String url, String jsonString) {
+    public static String post(String url, String jsonString) {
         String responseBody = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .hostnameVerifier(new TrustAllHostnameVerifier())
+                    .hostnameVerifier(new CertificateHostnameVerifier())
                     .sslSocketFactory(CAKeyStoreSingleton.INSTANCE.getSSLSocketFactory())
                     .build();
             Map<String, String> headerMap = new HashMap<String, String>();

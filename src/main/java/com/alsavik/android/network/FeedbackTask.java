@@ -15,7 +15,7 @@ final class FeedbackTask implements Runnable {
     public final void run() {
 
         try {
-            ApiClient.post2(ApiConfig.baseUrl + "/api/v1/feedback", this.feedback.toString());
+            ApiClient.post(ApiConfig.baseUrl + "/api/v1/feedback", this.feedback.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

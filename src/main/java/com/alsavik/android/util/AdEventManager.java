@@ -105,8 +105,8 @@ public class AdEventManager<T> implements Transformation<T> {
         new Handler(Looper.getMainLooper()).post(new LogRunnable(log));
     }
 
-    public static void postOnMainThread(int i) {
-        new Handler(Looper.getMainLooper()).post(new IntTaskRunnable(i));
+    public static void postOnMainThread(int resId) {
+        new Handler(Looper.getMainLooper()).post(new ToastRunnable(resId));
     }
 
     @SafeVarargs

@@ -16,8 +16,8 @@ public class CanDisScrollViewPager extends ViewPager {
         super(mContext, attrs);
     }
 
-    public final void disableScroll(boolean scroll) {
-        scrollEnabled = scroll;
+    public final void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class CustomToast extends Toast {
     /**
      * Posts show to the main looper so this can be called from any thread.
      */
-    public final void showDelayed() {
+    public final void showOnMainThread() {
         new Handler(Looper.getMainLooper()).post(new ShowToastTask(this));
     }
 

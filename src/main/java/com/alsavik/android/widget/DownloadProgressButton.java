@@ -136,7 +136,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
             setOnClickListener(this);
         }
         this.adEntity = entity;
-        // DownloadCallback sets downloadDone once the stage task finishes. Click handling is then
+        // StageTaskCallback sets downloadDone once the stage task finishes. Click handling is then
         // removed until the button is bound to another ad.
         if (downloadDone) {
             statusText.setTextColor(getContext().getResources().getColor(R.color.text_color_downloaded));
@@ -212,7 +212,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                             int currentStage = adEntity.getCurrentStage();
                             // Stages are 1-based, so current stage 1 reads element 0.
                             AdEntity.RuleEntity.StageEntity stageEntity = adEntity.getRule().getStage().get(currentStage - 1);
-                            StageTaskHelper.start(getContext(), stageEntity, adEntity.getPkgName(), new DownloadCallback(this));
+                            StageTaskHelper.start(getContext(), stageEntity, adEntity.getPkgName(), new StageTaskCallback(this));
                         } catch (Exception e) {
                             if (downloadInfo != null && !AppUtils.isAppInstalled(adEntity.getPkgName())) {
                                 Analytics.onEvent("event_detail_click_install");

@@ -1,7 +1,7 @@
 package com.alsavik.android.widget;
 
 /**
- * Shows the toast on whatever looper runs it. showDelayed posts it to the main looper.
+ * Shows the toast on whatever looper runs it. showOnMainThread posts it to the main looper.
  */
 final class ShowToastTask implements Runnable {
     private CustomToast toast;

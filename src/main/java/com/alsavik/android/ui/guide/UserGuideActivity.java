@@ -27,7 +27,7 @@ public class UserGuideActivity extends BaseActivity {
 
         setContentView(R.layout.activity_user_guide);
         viewPager = (CanDisScrollViewPager) this.findViewById(R.id.guide_pager);
-        viewPager.disableScroll(false);
+        viewPager.setScrollEnabled(false);
         // Keeps up to five pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(5);
         pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());

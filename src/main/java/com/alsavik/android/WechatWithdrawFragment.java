@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 微信提现.
  */
-public final class WithdrawFragment2 extends BaseFragment implements View.OnClickListener,
+public final class WechatWithdrawFragment extends BaseFragment implements View.OnClickListener,
         WechatBindView {
 
     private WebView rulesWebView;
@@ -54,8 +54,8 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
     private WechatPresenter presenter;
     private SweetAlertDialog progressDialog;
 
-    public static WithdrawFragment2 newInstance(Bundle args) {
-        WithdrawFragment2 fragment = new WithdrawFragment2();
+    public static WechatWithdrawFragment newInstance(Bundle args) {
+        WechatWithdrawFragment fragment = new WechatWithdrawFragment();
         return fragment;
     }
 
@@ -235,7 +235,7 @@ public final class WithdrawFragment2 extends BaseFragment implements View.OnClic
         rulesWebView.setHorizontalScrollBarEnabled(false);
         rulesWebView.setEnabled(false);
         rulesWebView.setOnTouchListener(new MoveTouchListener(this));
-        rulesWebView.setWebViewClient(new SslIgnoreWebViewClient(this));
+        rulesWebView.setWebViewClient(new SslCancelWebViewClient(this));
         rulesWebView.loadUrl(ApiConfig.baseUrl + "/api/v1/instruction/withdraw-rule");
 
         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);

@@ -18,24 +18,24 @@ import org.greenrobot.eventbus.EventBus;
  * Runs when the stage task started from the open click finishes. It reports the stage, posts the
  * new state and marks the button done.
  */
-final class DownloadCallback implements StageTaskListener {
+final class StageTaskCallback implements StageTaskListener {
     private DownloadProgressButton button;
 
-    DownloadCallback(DownloadProgressButton button) {
+    StageTaskCallback(DownloadProgressButton button) {
         this.button = button;
     }
 
     @Override
-    public final void onDownloadFinished() {
+    public final void onStageFinished() {
         // Without a stored record nothing is reported, but the button is still marked done.
         CpaAdRecord record = AdRepository.findByAdId(button.adEntity.getAdId());
         if (record != null) {
             ProfitManager.getInstance().sendAdTask(record, 4,
                     button.adEntity.getCurrentStage());
             //更新状态
-            TaskCompleteEvent consumer = new TaskCompleteEvent(record);
+            TaskCompleteEvent event = new TaskCompleteEvent(record);
             // Posted as sticky, so subscribers registered later still receive the latest state.
-            EventBus.getDefault().postSticky(consumer);
+            EventBus.getDefault().postSticky(event);
             Analytics.trackAdEvent(Analytics.ACTIVATED, record.getAdid(), record.getTid(), null);
 
             // The first-time toast shows stage 1's profit, whatever the current stage is.

@@ -8,9 +8,9 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 /**
  * Checks the host name against the server's certificate, as OkHttp does by default.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class CertificateHostnameVerifier implements HostnameVerifier {
 
-    TrustAllHostnameVerifier() {
+    CertificateHostnameVerifier() {
     }
 
     @Override

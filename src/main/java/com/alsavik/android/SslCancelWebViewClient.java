@@ -5,8 +5,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class SslIgnoreWebViewClient extends WebViewClient {
-    SslIgnoreWebViewClient(WithdrawFragment2 withdrawFragment2) {
+final class SslCancelWebViewClient extends WebViewClient {
+    SslCancelWebViewClient(WechatWithdrawFragment fragment) {
     }
 
     /**

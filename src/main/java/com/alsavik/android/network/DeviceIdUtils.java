@@ -3,9 +3,9 @@ package com.alsavik.android.network;
 import android.content.Context;
 import android.provider.Settings;
 
-public final class ChannelUtils {
+public final class DeviceIdUtils {
 
-    private ChannelUtils() {
+    private DeviceIdUtils() {
     }
 
     public static String getDeviceId(Context context) {

@@ -5,10 +5,10 @@ import com.alsavik.android.ToastUtil;
 /**
  * Shows the string resource as a toast.
  */
-final class IntTaskRunnable implements Runnable {
+final class ToastRunnable implements Runnable {
     private final int resId;
 
-    IntTaskRunnable(int resId) {
+    ToastRunnable(int resId) {
         this.resId = resId;
     }
 
