@@ -31,21 +31,21 @@ public final class AdListLoader extends AsyncTaskLoader {
         try {
             JSONObject requestObject = new JSONObject();
             requestObject.put("pageId", 6);
-            JSONArray gpApps = new JSONArray();
+            JSONArray installedApps = new JSONArray();
             List<ApplicationInfo> packages = getContext().getPackageManager().getInstalledApplications(0);
             for (ApplicationInfo aPackage : packages) {
                 // skip system apps
                 if ((aPackage.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     continue;
                 }
-                gpApps.put(aPackage.packageName);
+                installedApps.put(aPackage.packageName);
             }
 
             // cpcApps is always sent as an empty array.
             JSONArray cpcListApps = new JSONArray();
 
             try {
-                requestObject.put("apps", gpApps);
+                requestObject.put("apps", installedApps);
                 requestObject.put("downloadApps", AppUtils.getDownloadApps());
                 requestObject.put("cpcApps", cpcListApps);
             } catch (JSONException e) {

@@ -91,8 +91,8 @@ public class BaseActivity extends AppCompatActivity {
         logTag = getClass().getSimpleName();
         String pkg = getClass().getPackage().getName();
         Log.e(logTag, "包名---" + pkg);
-        String classZ = this.getClass().getSimpleName();
-        Log.e(logTag, "类名---" + classZ);
+        String className = this.getClass().getSimpleName();
+        Log.e(logTag, "类名---" + className);
         // Tags crash reports with the current activity name.
         CrashReport.putUserData(this, "Activity", logTag);
         // Paired with removeActivity in onDestroy.

@@ -60,9 +60,9 @@ public final class ChargeLoaderCallback implements FailureAwareLoaderCallbacks {
             case 1:
                 final Gson gson = new Gson();
                 final BaseResult baseResult = gson.fromJson(json, BaseResult.class);
-                final Result result1 = baseResult.getResult();
-                final int code = result1.getCode();
-                final String msg = result1.getMsg();
+                final Result msgResult = baseResult.getResult();
+                final int code = msgResult.getCode();
+                final String msg = msgResult.getMsg();
                 // On success the balance has changed, so user info is fetched again in the
                 // background.
                 if (code == 0) {

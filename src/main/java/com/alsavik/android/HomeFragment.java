@@ -260,21 +260,21 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         tickerSwitcher = (ViewSwitcher) headerView.findViewById(R.id.home_ticker_switcher);
 
         // 滚动动画
-        Animation inAnimation = new TranslateAnimation(0F, 0F, 0F, -100F);
+        Animation outAnimation = new TranslateAnimation(0F, 0F, 0F, -100F);
 
-        inAnimation.setDuration(800L);
-        inAnimation.setFillAfter(true);
-        inAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        inAnimation.setAnimationListener(switchListener);
-
-        Animation outAnimation = new TranslateAnimation(0F, 0F, 100F, 0F);
         outAnimation.setDuration(800L);
         outAnimation.setFillAfter(true);
         outAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        inAnimation.setAnimationListener(switchListener);
+        outAnimation.setAnimationListener(switchListener);
 
-        tickerSwitcher.setInAnimation(outAnimation);
-        tickerSwitcher.setOutAnimation(inAnimation);
+        Animation inAnimation = new TranslateAnimation(0F, 0F, 100F, 0F);
+        inAnimation.setDuration(800L);
+        inAnimation.setFillAfter(true);
+        inAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        outAnimation.setAnimationListener(switchListener);
+
+        tickerSwitcher.setInAnimation(inAnimation);
+        tickerSwitcher.setOutAnimation(outAnimation);
         listView = (ExpandableListView) view.findViewById(R.id.home_ad_list);
         listView.addHeaderView(headerView);
         listView.addFooterView(statusView);
@@ -336,8 +336,8 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                 tasks.addAll(collectDownloadedAds());
                 List<AdEntity> taskData = data.getTasks();
                 if (taskData != null) {
-                    List<AdEntity> pendingInstall = filterInstalled(taskData);
-                    tasks.addAll(pendingInstall);
+                    List<AdEntity> installedTasks = filterInstalled(taskData);
+                    tasks.addAll(installedTasks);
                 }
 
                 adverts.clear();
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
      * 获取已下载但未安装的广告
      */
     private List<AdEntity> collectDownloadedAds() {
-        List<AdEntity> installedPkgs = new ArrayList<>();
+        List<AdEntity> downloadedAds = new ArrayList<>();
         List<CpaAdRecord> records;
         try {
             records = AdRepository.getRecords();
@@ -503,7 +503,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                     } catch (Exception e) {
                         AdEntity entity = AppUtils.parseAdEntity(record.getData());
                         if (entity != null) {
-                            installedPkgs.add(entity);
+                            downloadedAds.add(entity);
                         }
                     }
                 }
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             e.printStackTrace();
         }
 
-        return installedPkgs;
+        return downloadedAds;
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -9,8 +9,8 @@ public final class InviteCodeLoaderCallback implements FailureAwareLoaderCallbac
     private DialogView invitationView;
     private ResultLoaderCallbacks callback;
 
-    public InviteCodeLoaderCallback(DialogView dialogview) {
-        this.invitationView = dialogview;
+    public InviteCodeLoaderCallback(DialogView dialogView) {
+        this.invitationView = dialogView;
         this.callback = new ResultLoaderCallbacks(this);
     }
 

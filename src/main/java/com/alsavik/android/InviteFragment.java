@@ -342,21 +342,21 @@ public final class InviteFragment extends BaseFragment  implements View.OnClickL
      * ignored.
      */
     @Override
-    public final void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public final void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
         Analytics.onEvent("event_invite_click_share_success");
         Log.e(TAG, "onComplete ");
     }
 
     @Override
-    public final void onError(Platform platform, int i, Throwable throwable) {
+    public final void onError(Platform platform, int action, Throwable error) {
 
         Analytics.onEvent("event_invite_click_share_fail");
         Log.e(TAG, "onError ");
     }
 
     @Override
-    public final void onCancel(Platform platform, int i) {
+    public final void onCancel(Platform platform, int action) {
 
         Analytics.onEvent("event_invite_click_share_cancel");
         Log.e(TAG, "onCancel ");

@@ -139,9 +139,9 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
                 this.presenter.login(phoneInputText, smsCodeInputText, false);
                 break;
             case R.id.btn_login_send_code:
-                Editable phoneInputText1 = this.phoneInput.getText();
+                Editable phoneEditable = this.phoneInput.getText();
                 Editable picCodeInputText = this.picCodeInput.getText();
-                this.presenter.requestSmsCode(phoneInputText1, picCodeInputText);
+                this.presenter.requestSmsCode(phoneEditable, picCodeInputText);
                 // Focus moves to the SMS field even when the presenter rejects the phone number.
                 this.smsCodeInput.requestFocus();
                 break;

@@ -149,8 +149,8 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                 loader = new AccountVisitLoader(this.loginView.getContext());
                 break;
             case 3:
-                String phoneNo4ImageCaptcha = args.getString("phoneNo");
-                loader = new QueryLoader(this.loginView.getContext(), phoneNo4ImageCaptcha);
+                String captchaPhoneNo = args.getString("phoneNo");
+                loader = new QueryLoader(this.loginView.getContext(), captchaPhoneNo);
                 break;
             case 1:
                 String phoneNo = args.getString("phoneNo");
@@ -158,10 +158,10 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                 loader = new QueryLoader(this.loginView.getContext(), phoneNo, picCode);
                 break;
             case 2:
-                String login_phoneNo = args.getString("phoneNo");
+                String loginPhoneNo = args.getString("phoneNo");
                 String smsCode = args.getString("smsCode");
                 boolean isReset = args.getBoolean("isReset");
-                loader = new ActionLoader(this.loginView.getContext(), login_phoneNo, smsCode,
+                loader = new ActionLoader(this.loginView.getContext(), loginPhoneNo, smsCode,
                         isReset);
                 break;
             default:
@@ -273,15 +273,15 @@ public final class LoginPresenter implements FailureAwareLoaderCallbacks {
                 Gson imageCaptchaGson = new Gson();
                 ImageCaptcha imageCaptchaCode = imageCaptchaGson.fromJson(json, ImageCaptcha.class);
                 // 获取状态码
-                Result msgResult = imageCaptchaCode.getResult();
-                resultCode = msgResult.getCode();
-                String msg1 = msgResult.getMsg();
+                Result captchaResult = imageCaptchaCode.getResult();
+                resultCode = captchaResult.getCode();
+                String captchaMsg = captchaResult.getMsg();
                 // Only code 0 shows the captcha. The spinner is hidden for every code.
                 if (resultCode == 0) {
                     Bitmap captchaBitmap = AppUtils.decodeBitmap(imageCaptchaCode.getPic_captcha_bmp());
                     this.loginView.showCaptcha(captchaBitmap);
                 } else {
-                    ToastUtil.show(msg1);
+                    ToastUtil.show(captchaMsg);
                 }
 
                 this.loginView.hideLoading();

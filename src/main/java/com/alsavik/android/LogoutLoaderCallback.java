@@ -15,8 +15,8 @@ public final class LogoutLoaderCallback implements FailureAwareLoaderCallbacks {
     private RefreshView logoutView;
     private ResultLoaderCallbacks callback;
 
-    public LogoutLoaderCallback(RefreshView mRefreshView) {
-        this.logoutView = mRefreshView;
+    public LogoutLoaderCallback(RefreshView refreshView) {
+        this.logoutView = refreshView;
         this.callback = new ResultLoaderCallbacks(this);
     }
 

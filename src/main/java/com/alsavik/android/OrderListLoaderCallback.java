@@ -61,9 +61,9 @@ public final class OrderListLoaderCallback implements FailureAwareLoaderCallback
             case 0:
                 final Gson gson = new Gson();
                 final Order orderResult = gson.fromJson(json, Order.class);
-                final Result result1 = orderResult.getResult();
-                final int code = result1.getCode();
-                final String msg = result1.getMsg();
+                final Result apiResult = orderResult.getResult();
+                final int code = apiResult.getCode();
+                final String msg = apiResult.getMsg();
                 if (code == 0) {
                     final List<Order.OrdersEntity> orders = orderResult.getOrders();
                     // A null or empty list counts as no orders and shows the initial view. This

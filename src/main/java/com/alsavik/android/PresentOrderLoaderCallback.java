@@ -55,9 +55,9 @@ public final class PresentOrderLoaderCallback implements FailureAwareLoaderCallb
             case 0:
                 final Gson gson = new Gson();
                 final PresentOrderDetail presentOrderDetail = gson.fromJson(json, PresentOrderDetail.class);
-                final Result result1 = presentOrderDetail.getResult();
-                final int code = result1.getCode();
-                final String msg = result1.getMsg();
+                final Result apiResult = presentOrderDetail.getResult();
+                final int code = apiResult.getCode();
+                final String msg = apiResult.getMsg();
                 if (code == 0) {
                     // A success code without order info shows the initial view instead of details.
                     // This branch does not call hideLoading.

@@ -130,20 +130,20 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
             } else {
                 double amountVal = Double.parseDouble(amountStr);
                 // if the amount is less than 1
-                int amountLimit = (int) Math.round(amountVal * 100);
+                int amountInCents = (int) Math.round(amountVal * 100);
                 // Anything under 100 hundredths, that is under 1, is refused.
-                if (amountLimit < 100) {
+                if (amountInCents < 100) {
                     ToastUtil.show(R.string.message_rmb_should_greater_than_1);
                 } else {
                     // get the userinfo
-                    if (UserInfoManager.getInstance().getUserInfo().getBalance() < amountLimit) {
+                    if (UserInfoManager.getInstance().getUserInfo().getBalance() < amountInCents) {
                         ToastUtil.show(R.string.message_amount_limit);
                     } else {
                         view.showLoading();
                         // input check passed
                         Bundle bundle = new Bundle();
                         bundle.putString("otype", "weixin");
-                        bundle.putInt("amount", amountLimit);
+                        bundle.putInt("amount", amountInCents);
                         // Id 3 maps to ActionLoader(amount, otype) in onCreateLoader, with
                         // "weixin" as the order type.
                         getLoaderManager().restartLoader(3, bundle, loaderCallbacks);
@@ -202,12 +202,12 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
                 break;
             case 4:
                 view.hideLoading();
-                Gson parser1 = new Gson();
-                UserInfo userInfo = parser1.fromJson(json, UserInfo.class);
-                Result result1 = userInfo.getResult();
-                int code1 = result1.getCode();
-                String msg1 = result1.getMsg();
-                if (0 == code1) {
+                Gson userInfoParser = new Gson();
+                UserInfo userInfo = userInfoParser.fromJson(json, UserInfo.class);
+                Result userInfoResult = userInfo.getResult();
+                int userInfoCode = userInfoResult.getCode();
+                String userInfoMsg = userInfoResult.getMsg();
+                if (0 == userInfoCode) {
                     // A subscribe flag of exactly 1 triggers a refresh. Any other value prompts
                     // the user to bind WeChat.
                     boolean isSubscribed = userInfo.getUserInfo().getSubscribe() == 1;
@@ -217,7 +217,7 @@ public class WechatPresenter implements FailureAwareLoaderCallbacks {
                         ToastUtil.show(R.string.message_bind_wechat_prompt);
                     }
                 } else {
-                    ToastUtil.show(msg1);
+                    ToastUtil.show(userInfoMsg);
                 }
                 break;
             case 3:

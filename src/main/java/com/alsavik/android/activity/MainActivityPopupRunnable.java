@@ -13,11 +13,11 @@ final class MainActivityPopupRunnable implements Runnable {
     public final void run() {
         // Centers the popup over anchorView, popupYOffset above its top. Example: anchor x=100,
         // width 200, popup 300 wide gives x = 100 + 100 - 150 = 50.
-        int[] l = new int[2];
-        activity.anchorView.getLocationOnScreen(l);
+        int[] location = new int[2];
+        activity.anchorView.getLocationOnScreen(location);
 
         activity.popupWindow.showAtLocation(activity.anchorView, Gravity.NO_GRAVITY,
-                l[0] + activity.anchorView.getWidth() / 2 - activity.popupWidth / 2,
-                l[1] - activity.popupYOffset);
+                location[0] + activity.anchorView.getWidth() / 2 - activity.popupWidth / 2,
+                location[1] - activity.popupYOffset);
     }
 }

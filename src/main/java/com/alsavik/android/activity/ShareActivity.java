@@ -152,7 +152,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         // A cancelled share is reported separately from a failure in onError.
         Analytics.onEvent("event_invite_click_share_cancel_id=406");
         Log.e(TAG, "onCancel ");
@@ -211,13 +211,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         Analytics.onEvent("event_invite_click_share_success_id=404");
         Log.e(TAG, "onComplete ");
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable error) {
         Analytics.onEvent("event_invite_click_share_fail_id=405");
         Log.e(TAG, "onError ");
     }

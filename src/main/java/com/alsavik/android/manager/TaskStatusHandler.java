@@ -21,11 +21,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class TaskStatusHandler extends Handler {
-    private ProfitManager taskManager;
+    private ProfitManager profitManager;
 
     public TaskStatusHandler(ProfitManager manager, Looper looper) {
         super(looper);
-        this.taskManager = manager;
+        this.profitManager = manager;
     }
 
     @Override
@@ -35,12 +35,12 @@ final class TaskStatusHandler extends Handler {
         switch (profitAction) {
             case 1:
             case 10:
-                this.taskManager.sendCpcTask(profitAction, (CpcAdRecord) msg.obj);
+                this.profitManager.sendCpcTask(profitAction, (CpcAdRecord) msg.obj);
                 return;
             case 2:
             case 3:
             case 4:
-                this.taskManager.sendAdTask(profitAction, msg.arg1, (CpaAdRecord) msg.obj);
+                this.profitManager.sendAdTask(profitAction, msg.arg1, (CpaAdRecord) msg.obj);
                 return;
             case 7:
                 // obj holds ad id, task id and urls
@@ -61,10 +61,10 @@ final class TaskStatusHandler extends Handler {
                     BaseResult result = new Gson().fromJson(response, BaseResult.class);
                     if (AppUtils.isSuccess(result.getResult())) {
                         try {
-                            JSONObject obj = new JSONObject(response).optJSONObject("data");
-                            final int viewedCount = obj.optInt("viewCount");
-                            final int totalCount = obj.optInt("totalCount");
-                            final int totalProfit = obj.optInt("totalProfit");
+                            JSONObject data = new JSONObject(response).optJSONObject("data");
+                            final int viewedCount = data.optInt("viewCount");
+                            final int totalCount = data.optInt("totalCount");
+                            final int totalProfit = data.optInt("totalProfit");
                             Intent intent = new Intent();
                             intent.setAction("com.alsavik.android.action.article.viewed");
                             intent.putExtra("extra_viewed_count", viewedCount);

@@ -37,20 +37,20 @@ public enum CAKeyStoreSingleton {
         tmf.init(this.getKeyStore());
 
         SSLContext context = SSLContext.getInstance("TLS");
-        TrustManager[] ts = tmf.getTrustManagers();
-        context.init(null, ts, null);
+        TrustManager[] trustManagers = tmf.getTrustManagers();
+        context.init(null, trustManagers, null);
         return context.getSocketFactory();
     }
 
     public final boolean init(Context context) {
         boolean isInited = false;
         try {
-            CertificateFactory cAf = CertificateFactory.getInstance("X.509");
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             InputStream caInput = new BufferedInputStream(context.getAssets()
                     .open(BACKEND_CA_CERT_FILE));
             Certificate ca;
             try {
-                ca = cAf.generateCertificate(caInput);
+                ca = certificateFactory.generateCertificate(caInput);
             } finally {
                 caInput.close();
             }

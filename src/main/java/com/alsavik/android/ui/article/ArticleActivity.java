@@ -129,11 +129,11 @@ public class ArticleActivity extends BaseActivity implements LoaderManager.Loade
             this.bottomBar = (LinearLayout) findViewById(R.id.layout_bottom);
             View view = this.bottomBar;
             //start animotion
-            ObjectAnimator mHeaderDisappearingAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
-            mHeaderDisappearingAnimator.setDuration(300);
-            mHeaderDisappearingAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            mHeaderDisappearingAnimator.addListener(new ShowAnimatorListener(this, view));
-            mHeaderDisappearingAnimator.start();
+            ObjectAnimator bottomBarShowAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+            bottomBarShowAnimator.setDuration(300);
+            bottomBarShowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            bottomBarShowAnimator.addListener(new ShowAnimatorListener(this, view));
+            bottomBarShowAnimator.start();
 
         }
     }

@@ -87,7 +87,7 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public final void onArtShared(ArticleViewedEvent holder) {
+    public final void onArticleViewed(ArticleViewedEvent holder) {
         String adId = holder.getValue();
         for (Article.ArticleEntity entity : entities) {
             if (entity.getAdId().equalsIgnoreCase(adId)) {

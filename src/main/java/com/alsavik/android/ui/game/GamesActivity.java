@@ -64,7 +64,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	private ArrayList<PopularItemEntity> popularItems;
 	private ArrayList<NewItemEntity> newItems;
 	ArrayList<OtherEntity> otherItems;
-	ArrayList<DownLoadImageView> bannerImages;
+	ArrayList<DownLoadImageView> otherImages;
 	private DownloadManager downloadManager;
 	PopularAdapter popularAdapter;
 	NewAdapter newAdapter;
@@ -88,7 +88,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	 */
 	private DownloadInfo queryDownloadInfo(long...downloadIds)
 	{
-		DownloadInfo d = null;
+		DownloadInfo info = null;
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(downloadIds);
 
@@ -106,22 +106,22 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 
 				if (TextUtils.isEmpty(localUri))
 				{
-					return d;
+					return info;
 				}
 
 				Uri filePath = Uri.parse(localUri);
 
-				d = new DownloadInfo();
-				d.setStatus(status);
-				d.setCurrentBytes(currentSize);
-				d.setTotalBytes(totalSize);
-				d.setDownloadId(id);
-				d.setFilePath(filePath);
+				info = new DownloadInfo();
+				info.setStatus(status);
+				info.setCurrentBytes(currentSize);
+				info.setTotalBytes(totalSize);
+				info.setDownloadId(id);
+				info.setFilePath(filePath);
 			}
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
-			d = null;
+			info = null;
 		} finally
 		{
 			if (cursor != null)
@@ -130,7 +130,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 			}
 		}
 
-		return d;
+		return info;
 	}
 
 	/**
@@ -142,9 +142,9 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		HashMap<String, DownloadInfo> map = new HashMap<>();
 		for (String key : downloads.keySet())
 		{
-			DownloadInfo d = queryDownloadInfo(downloads.get(key));
+			DownloadInfo info = queryDownloadInfo(downloads.get(key));
 
-			map.put(key, d);
+			map.put(key, info);
 		}
 
 		return map;
@@ -177,10 +177,10 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 		imageTwo = (DownLoadImageView) findViewById(R.id.imageTwo);
 		imageThree = (DownLoadImageView) findViewById(R.id.imageThree);
 
-		bannerImages = new ArrayList<>();
-		bannerImages.add(imageOne);
-		bannerImages.add(imageTwo);
-		bannerImages.add(imageThree);
+		otherImages = new ArrayList<>();
+		otherImages.add(imageOne);
+		otherImages.add(imageTwo);
+		otherImages.add(imageThree);
 
 		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -242,7 +242,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	DownloadManager appDownloadManager;
 	private AllCaseView allCaseView;
 
-	private void updateDownloadInfo(List<String> ids)
+	private void updateDownloadInfo(List<String> pkgNames)
 	{
 		// Maps package names to download ids from AdRepository. When two records share a
 		// package name, the later one wins.
@@ -290,24 +290,24 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 	 */
 	final void refreshDownloadStates() 
 	{
-		List<String> ids = new ArrayList<>();
+		List<String> pkgNames = new ArrayList<>();
 		
 		for(PopularItemEntity popularItemEntity:popularItems)
 		{
-			ids.add(popularItemEntity.getPkgName());
+			pkgNames.add(popularItemEntity.getPkgName());
 		}
 		
 		for(NewItemEntity newItemEntity:newItems)
 		{
-			ids.add(newItemEntity.getPkgName());
+			pkgNames.add(newItemEntity.getPkgName());
 		}
 		
 		for(OtherEntity otherEntity:otherItems)
 		{
-			ids.add(otherEntity.getPkgName());
+			pkgNames.add(otherEntity.getPkgName());
 		}
 		
-		updateDownloadInfo(ids);
+		updateDownloadInfo(pkgNames);
 	}
 
 	@Override
@@ -350,10 +350,10 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 					{
 						 
 						// Each other entry is bound to the image slot with the same index in
-						// bannerImages.
-						for (int index=0;index<Math.min(otherItems.size(), bannerImages.size());index++)
+						// otherImages.
+						for (int index=0;index<Math.min(otherItems.size(), otherImages.size());index++)
 						{
-							DownLoadImageView imageView = bannerImages.get(index);
+							DownLoadImageView imageView = otherImages.get(index);
 							
 							currentOther = otherItems.get(index);
 							
@@ -362,7 +362,7 @@ public class GamesActivity extends BaseActivity implements LoaderCallbacks, Load
 							// An already installed package shows the placeholder in its slot.
 							if (AppUtils.isAppInstalled(currentOther.getPkgName()))
 							{
-								bannerImages.get(index).showPlaceholder();
+								otherImages.get(index).showPlaceholder();
 							} 
 							
 							imageView.setOnDownloadClickListener(new DownloadClickListener(GamesActivity.this));

@@ -9,12 +9,12 @@ final class GuideDismissListener implements GuideTapListener {
     private GuideTapListener listener;
     private String key;
     private FrameLayout layout;
-    private PrefsManager appManager;
+    private PrefsManager prefsManager;
 
-    GuideDismissListener(FrameLayout layout, GuideOverlayView guideView, PrefsManager appManager, String key, GuideTapListener listener) {
+    GuideDismissListener(FrameLayout layout, GuideOverlayView guideView, PrefsManager prefsManager, String key, GuideTapListener listener) {
         this.layout = layout;
         this.guideView = guideView;
-        this.appManager = appManager;
+        this.prefsManager = prefsManager;
         this.key = key;
         this.listener = listener;
     }
@@ -24,7 +24,7 @@ final class GuideDismissListener implements GuideTapListener {
         // Removes the overlay, then records the tag so showGuide skips it next time. The caller's
         // listener is optional.
         layout.removeView(guideView);
-        this.appManager.addGuideActivity(key);
+        this.prefsManager.addGuideActivity(key);
         if (listener != null) {
             listener.onTap();
         }

@@ -99,7 +99,7 @@ public final class GuideOverlayView extends View implements View.OnTouchListener
 
         canvas.drawBitmap(icon, iconCenterX - (icon.getWidth() / 2), iconTop - icon.getHeight(), null);
 
-        int cw = canvas.getWidth() / 2;
+        int halfWidth = canvas.getWidth() / 2;
         // With a text scale of 2, this is highlightTop - iconHeight - (32 + 24 + 160), so the
         // title sits 216 px above the icon's height.
         int titleY = highlightTop - icon.getHeight() - (int) (titleSize + subtitleSize + 160);
@@ -110,18 +110,18 @@ public final class GuideOverlayView extends View implements View.OnTouchListener
             StaticLayout titleLayout = new StaticLayout(title, titlePaint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
             // The paint centres each line on x = 0, so shifting to the half width centres the
             // text.
-            canvas.translate(cw, titleY);
+            canvas.translate(halfWidth, titleY);
             titleLayout.draw(canvas);
             // Undo the shift so later drawing starts from the unshifted origin.
-            canvas.translate(-cw, -titleY);
+            canvas.translate(-halfWidth, -titleY);
         }
 
         if (subtitle != null) {
             int subtitleY = highlightTop - icon.getHeight() - (int) (subtitleSize + 32);
             StaticLayout subLayout = new StaticLayout(subtitle, subtitlePaint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-            canvas.translate(cw, subtitleY);
+            canvas.translate(halfWidth, subtitleY);
             subLayout.draw(canvas);
-            canvas.translate(-cw, -subtitleY);
+            canvas.translate(-halfWidth, -subtitleY);
         }
 
         invalidate();

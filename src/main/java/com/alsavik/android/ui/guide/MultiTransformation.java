@@ -33,8 +33,8 @@ public class MultiTransformation<T> implements Transformation<T> {
      * content view is not a FrameLayout.
      */
     public static void showGuide(Activity activity, String tag, View highlightView, String title, String subtitle, GuideTapListener listener) {
-        PrefsManager appManager = PrefsManager.getInstance();
-        if (!appManager.hasGuided(tag)) {
+        PrefsManager prefsManager = PrefsManager.getInstance();
+        if (!prefsManager.hasGuided(tag)) {
             View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             if (content instanceof FrameLayout) {
                 FrameLayout layout = (FrameLayout) content;
@@ -45,7 +45,7 @@ public class MultiTransformation<T> implements Transformation<T> {
                 overlay.setTitle(title);
                 overlay.setSubtitle(subtitle);
                 overlay.setVisibility(View.VISIBLE);
-                overlay.setListener(new GuideDismissListener(layout, overlay, appManager, tag, listener));
+                overlay.setListener(new GuideDismissListener(layout, overlay, prefsManager, tag, listener));
                 // Added last, so it draws above the existing content.
                 layout.addView(overlay);
             }

@@ -187,9 +187,9 @@ public class LuckyPanView extends SurfaceView
 
 					int measuredWidth = getMeasuredWidth();
 					int inset = measuredWidth / 3;
-					Rect rect1 = new Rect();
-					rect1.set(inset, inset, measuredWidth - inset, measuredWidth - inset);
-					canvas.drawBitmap(centerBitmap, null, rect1, null);
+					Rect centerRect = new Rect();
+					centerRect.set(inset, inset, measuredWidth - inset, measuredWidth - inset);
+					canvas.drawBitmap(centerBitmap, null, centerRect, null);
 				}
 				// The wheel turns whether or not a frame could be drawn, so a spin always comes to rest.
 				startAngle = (float) ((double) startAngle + spinRemaining);

@@ -180,10 +180,9 @@ public class LuckyTurnableActivity extends BaseActivity implements LoaderManager
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      Handler localHandler = new Handler();
       // Posted even after a parse failure or invalid result, so a spin that has started always gets
       // stopped.
-      localHandler.postDelayed(new StopSpinTask(this), 800);
+      new Handler().postDelayed(new StopSpinTask(this), 800);
     }
   }
 

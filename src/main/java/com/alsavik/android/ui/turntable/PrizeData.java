@@ -47,19 +47,18 @@ public final class PrizeData {
 
   public static String randomWinnerNotice() {
     //获取手机号前三位
-    String pre[] = {
+    String prefixes[] = {
         "134","135","136","137","138","139","147","150","151","152","157","158","159","182",
         "183","187","188","130","131","132","155","156","185","186","145","133","153","180","189"
     };
-    String last = "";
+    String suffix = "";
     // 1000..9999, always four digits.
-    last += new Random().nextInt(9000) + 1000;
-    // The bound 29 equals pre.length; both must change together.
-    String frt = pre[new Random().nextInt(29)];
+    suffix += new Random().nextInt(9000) + 1000;
+    String prefix = prefixes[new Random().nextInt(prefixes.length)];
     String mid = "****";
     //随机显示一个获得的奖项
     String prize = cashPrizeLabels[new Random().nextInt(7)];
     // Produces, for example, "134****5678|0.8元", split by WinNoticeView.
-    return frt + mid + last + "|" +prize;
+    return prefix + mid + suffix + "|" +prize;
   }
 }

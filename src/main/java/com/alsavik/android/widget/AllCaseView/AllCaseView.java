@@ -17,9 +17,9 @@ import com.alsavik.android.R;
 
 public class AllCaseView extends FrameLayout{
 
-    private LinearLayout firstLayout;
-    private LinearLayout secondLayout;
-    private LinearLayout thirdLayout;
+    private LinearLayout emptyLayout;
+    private LinearLayout errorLayout;
+    private LinearLayout loadingLayout;
 
     public AllCaseView(Context context) {
         this(context, null);
@@ -31,9 +31,9 @@ public class AllCaseView extends FrameLayout{
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.case_view, this);
         setVisibility(FrameLayout.GONE);
-        firstLayout = (LinearLayout) findViewById(R.id.ll_notice_first);
-        secondLayout = (LinearLayout) findViewById(R.id.rl_notice_second);
-        thirdLayout = (LinearLayout) findViewById(R.id.ll_notice_third);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_notice_first);
+        errorLayout = (LinearLayout) findViewById(R.id.rl_notice_second);
+        loadingLayout = (LinearLayout) findViewById(R.id.ll_notice_third);
         // Only tv_third_button (in the error layout of case_view) is wired. It asks the callback to
         // showError, or the retry listener to showRetry.
         findViewById(R.id.tv_third_button).setOnClickListener(new AllCaseViewClickListener(this));
@@ -70,24 +70,24 @@ public class AllCaseView extends FrameLayout{
         }
         switch (state) {
             case 4:
-                firstLayout.setVisibility(VISIBLE);
-                secondLayout.setVisibility(GONE);
-                thirdLayout.setVisibility(GONE);
+                emptyLayout.setVisibility(VISIBLE);
+                errorLayout.setVisibility(GONE);
+                loadingLayout.setVisibility(GONE);
                 break;
             case 2:
-                firstLayout.setVisibility(GONE);
-                secondLayout.setVisibility(VISIBLE);
-                thirdLayout.setVisibility(GONE);
+                emptyLayout.setVisibility(GONE);
+                errorLayout.setVisibility(VISIBLE);
+                loadingLayout.setVisibility(GONE);
                 break;
             case 8:
-                firstLayout.setVisibility(GONE);
-                secondLayout.setVisibility(GONE);
-                thirdLayout.setVisibility(VISIBLE);
+                emptyLayout.setVisibility(GONE);
+                errorLayout.setVisibility(GONE);
+                loadingLayout.setVisibility(VISIBLE);
                 break;
             case 16:
-                firstLayout.setVisibility(VISIBLE);
-                secondLayout.setVisibility(GONE);
-                thirdLayout.setVisibility(GONE);
+                emptyLayout.setVisibility(VISIBLE);
+                errorLayout.setVisibility(GONE);
+                loadingLayout.setVisibility(GONE);
                 break;
         }
     }

@@ -41,9 +41,9 @@ import com.alsavik.android.ui.turntable.WinNoticeView;
         setOutAnimation(outAnimation);
     }
 
-    private FlipAnimation createAnimation(final float fromRadius,
-                                                 final float toRadius, final boolean isIn, final boolean isForward) {
-        FlipAnimation animation = new FlipAnimation(this, fromRadius, toRadius,
+    private FlipAnimation createAnimation(final float fromDegrees,
+                                                 final float toDegrees, final boolean isIn, final boolean isForward) {
+        FlipAnimation animation = new FlipAnimation(this, fromDegrees, toDegrees,
                 isIn, isForward);
         animation.setDuration(2000L);
         // fillAfter false drops the transform when the animation ends, so each child returns to

@@ -18,8 +18,8 @@ public final class LoadMoreFooter {
 	private ProgressBar progressBar;
 	private TextView textView;
 
-	public LoadMoreFooter(Context context, LoadRecyclerView lProgress) {
-		recyclerView = lProgress;
+	public LoadMoreFooter(Context context, LoadRecyclerView recyclerView) {
+		this.recyclerView = recyclerView;
 		// Inflating against the parent without attaching gives the root proper layout params. The
 		// caller adds it, for example through addFooterView.
 		rootView = LayoutInflater.from(context).inflate(R.layout.layout_footer_progress, recyclerView, false);

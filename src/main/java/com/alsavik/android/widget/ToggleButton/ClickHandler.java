@@ -11,8 +11,8 @@ final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every click flips the state. clickToggles only decides whether the change animates.
-        this.toggleButton.toggle(this.toggleButton.clickToggles);
+        // Every click flips the state. animateOnClick only decides whether the change animates.
+        this.toggleButton.toggle(this.toggleButton.animateOnClick);
     }
 
 }

@@ -55,7 +55,7 @@ public class ToggleButton extends View {
      * Passed as the animate flag on click. True slides the thumb and false jumps it, and the click
      * toggles either way.
      */
-    boolean clickToggles = true;
+    boolean animateOnClick = true;
     private boolean initialChecked = false;
 
 
@@ -94,7 +94,7 @@ public class ToggleButton extends View {
         borderColor = typedArray.getColor(R.styleable.ToggleButton_borderColor, borderColor);
         borderWidth = typedArray.getDimensionPixelSize(R.styleable.ToggleButton_borderWidth, borderWidth);
 
-        clickToggles = typedArray.getBoolean(R.styleable.ToggleButton_animate, clickToggles);
+        animateOnClick = typedArray.getBoolean(R.styleable.ToggleButton_animate, animateOnClick);
         initialChecked = typedArray.getBoolean(R.styleable.ToggleButton_checked, initialChecked);
         typedArray.recycle();
 

@@ -107,9 +107,9 @@ public class Game implements Serializable
 		public String getPkgName() {
 			return pkgName;
 		}
-		public void setBannerUrl(String backgroundUrl)
+		public void setBannerUrl(String bannerUrl)
 		{
-			this.bannerUrl = backgroundUrl;
+			this.bannerUrl = bannerUrl;
 		}
 		public void setDownloadUrl(String downloadUrl)
 		{
