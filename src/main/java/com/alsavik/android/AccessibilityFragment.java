@@ -52,7 +52,7 @@ public final class AccessibilityFragment extends BaseFragment implements View.On
         if (flag.getFlag()) {
 
             settingsButton.setText(R.string.invite_more_friends);
-            settingsButton.setOnClickListener(new AccessibilitySettingsClickListener(this));
+            settingsButton.setOnClickListener(new NextGuideStepClickListener(this));
         } else {
 
             ToastUtil.show("没设置好呢, 赶紧回去设置切");

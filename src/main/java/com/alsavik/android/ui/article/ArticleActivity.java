@@ -127,12 +127,11 @@ public class ArticleActivity extends BaseActivity implements LoaderManager.Loade
 
 
             this.bottomBar = (LinearLayout) findViewById(R.id.layout_bottom);
-            View view = this.bottomBar;
             //start animotion
-            ObjectAnimator bottomBarShowAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+            ObjectAnimator bottomBarShowAnimator = ObjectAnimator.ofFloat(bottomBar, "translationY", bottomBar.getMeasuredHeight(), 0);
             bottomBarShowAnimator.setDuration(300);
             bottomBarShowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            bottomBarShowAnimator.addListener(new ShowAnimatorListener(this, view));
+            bottomBarShowAnimator.addListener(new ShowAnimatorListener(this, bottomBar));
             bottomBarShowAnimator.start();
 
         }

@@ -77,7 +77,7 @@ public class LuckyPanView extends SurfaceView
 	private void checkWinningSector(float angle) {
 		float pointerOffset = 90F;
 		// Offsets the pan angle by 90° before matching it against sector ranges.
-		float pointerAngle = (float) ((double) (pointerOffset + angle) % 360D);
+		float pointerAngle = (float) ((pointerOffset + angle) % 360D);
 
 		for (int j = 0; j < sectorCount; j++) {
 			float fmax = 360 - (j + 1) * (360/sectorCount);
@@ -125,7 +125,7 @@ public class LuckyPanView extends SurfaceView
 		float minSpeed = (float) (Math.sqrt(8F * (1440F + baseAngle) + 1.0D) - 1.0D) / 2.0F;
 		// speed that stops the pan at a random point inside the target sector
 		spinRemaining = (float) (minSpeed +
-				(float) ((float) (Math.sqrt(8F * (sweep + baseAngle + 1440F) + 1.0D) - 1.0D) / 2F - minSpeed) *
+				((float) (Math.sqrt(8F * (sweep + baseAngle + 1440F) + 1.0D) - 1.0D) / 2F - minSpeed) *
 						Math.random());
 		// The wheel keeps spinning at constant speed until stop() switches deceleration on.
 		decelerating = false;
@@ -161,10 +161,9 @@ public class LuckyPanView extends SurfaceView
 				if (canvas != null) {
 					// The background fills a width-by-width square to match the square size set in
 					// onMeasure.
-					Bitmap bitmap = background;
           Rect rect = new Rect();
           rect.set(0, 0, getMeasuredWidth(), getMeasuredWidth());
-					canvas.drawBitmap(bitmap, null, rect, null);
+					canvas.drawBitmap(background, null, rect, null);
 					float angle = startAngle;
 					for (int i = 0; i < sectorCount; i++) {
 						arcPaint.setColor(sectorColors[i]);
@@ -177,7 +176,7 @@ public class LuckyPanView extends SurfaceView
 						// Half the sector's arc length minus half the text width centres the
 						// label. For example, diameter 600 and sweep 45 give 117.8 minus half the
 						// text width.
-						float hOffset = (float) (diameter * Math.PI * (sweep / 360F) / 2D - (double) (textWidth / 2F));
+						float hOffset = (float) (diameter * Math.PI * (sweep / 360F) / 2D - textWidth / 2F);
 						// Integer division: diameter/8. A positive offset moves the text toward
 						// the centre on this clockwise arc.
 						float vOffset = diameter / 2 / 4;

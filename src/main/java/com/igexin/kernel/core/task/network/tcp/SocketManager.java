@@ -102,8 +102,8 @@ public final class SocketManager {
 				Collections.sort(this.socketTasks, this.comparator);
 				// The timeout is in seconds. After sorting, the head task sets the delay, so a
 				// timeout of 30 gives 30000 ms plus alarmDelayPadding.
-				this.alarmDelay = TimeUnit.SECONDS.toMillis((long) ((SocketTask) this.socketTasks
-						.get(0)).timeout);
+				this.alarmDelay = TimeUnit.SECONDS.toMillis((long) this.socketTasks
+						.get(0).timeout);
 				// The alarm is armed only for the first tracked task. Later tasks rely on
 				// checkTimeout to re-arm it.
 				if (this.alarmDelay > 0L && this.socketTasks.size() == 1) {
@@ -305,7 +305,7 @@ public final class SocketManager {
 				this.onAlarmTimeout();
 			} else {
 				if (this.socketTasks.size() > 0) {
-					SocketTask first = (SocketTask) this.socketTasks.get(0);
+					SocketTask first = this.socketTasks.get(0);
 					first.cancel();
 					TaskManager.getInstance().removeTask(first);
 					this.socketTasks.remove(first);
@@ -327,9 +327,9 @@ public final class SocketManager {
 		}
 	}
 
-	public final synchronized void sendStatus(boolean b) {
+	public final synchronized void sendStatus(boolean status) {
 		Message msg = Message.obtain();
-		msg.obj = Boolean.valueOf(b);
+		msg.obj = Boolean.valueOf(status);
 		// Handler codes: 5 carries a Boolean status, 4 disconnects, and 0 initialises.
 		msg.what = 5;
 		this.handler.sendMessage(msg);
