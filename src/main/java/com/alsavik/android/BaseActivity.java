@@ -32,10 +32,10 @@ public class BaseActivity extends AppCompatActivity {
         eventBusEnabled = enabled;
     }
 
-    public void onInitData() {
+    public void showLoadFailed() {
     }
 
-    public void onInitView() {
+    public void showNoData() {
     }
 
     /**

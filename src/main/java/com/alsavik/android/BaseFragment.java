@@ -33,10 +33,10 @@ public class BaseFragment extends Fragment {
     public void showError() {
     }
 
-    public void onInitData() {
+    public void showLoadFailed() {
     }
 
-    public void onInitView() {
+    public void showNoData() {
     }
 
     public void showNetworkError() {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
 /**
- * Base contract: loading states, init hooks, plus the context and LoaderManager presenters need.
+ * Base contract: loading, failed and empty states, plus the context and LoaderManager that
+ * presenters need.
  */
 public interface BaseView {
     void showLoading();
@@ -13,9 +14,9 @@ public interface BaseView {
 
     void showError();
 
-    void onInitData();
+    void showLoadFailed();
 
-    void onInitView();
+    void showNoData();
 
     Context getContext();
 

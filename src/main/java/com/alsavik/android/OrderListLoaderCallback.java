@@ -36,7 +36,7 @@ public final class OrderListLoaderCallback implements FailureAwareLoaderCallback
     @Override
     public final void onLoadFailed() {
         this.orderListView.hideLoading();
-        this.orderListView.onInitData();
+        this.orderListView.showLoadFailed();
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class OrderListLoaderCallback implements FailureAwareLoaderCallback
                         // Orders are shown before the spinner is hidden.
                         this.orderListView.hideLoading();
                     }else{
-                        this.orderListView.onInitView();
+                        this.orderListView.showNoData();
                     }
 
 

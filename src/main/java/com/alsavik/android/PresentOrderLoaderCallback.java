@@ -30,7 +30,7 @@ public final class PresentOrderLoaderCallback implements FailureAwareLoaderCallb
     @Override
     public final void onLoadFailed() {
         this.orderView.hideLoading();
-        this.orderView.onInitData();
+        this.orderView.showLoadFailed();
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class PresentOrderLoaderCallback implements FailureAwareLoaderCallb
                         this.orderView.hideLoading();
                         this.orderView.showOrderDetail(info);
                     }else{
-                        this.orderView.onInitView();
+                        this.orderView.showNoData();
                     }
                 } else {
                     // Failure codes hide the spinner and show the server's message.

@@ -79,12 +79,12 @@ public class PresentOrderActivity extends BaseActivity implements OrderDetailVie
     }
 
     @Override
-    public final void onInitData() {
+    public final void showLoadFailed() {
         allCaseView.showState(2);
     }
 
     @Override
-    public final void onInitView() {
+    public final void showNoData() {
         allCaseView.showState(4);
     }
 }

@@ -87,7 +87,7 @@ public class PresentProgressActivity extends BaseActivity implements OrdersView,
      * The request failed.
      */
     @Override
-    public final void onInitData() {
+    public final void showLoadFailed() {
         allCaseView.showState(2);
     }
 
@@ -95,7 +95,7 @@ public class PresentProgressActivity extends BaseActivity implements OrdersView,
      * No (more) orders.
      */
     @Override
-    public final void onInitView() {
+    public final void showNoData() {
         if (orders.isEmpty()) {
             allCaseView.showState(4);
         } else {

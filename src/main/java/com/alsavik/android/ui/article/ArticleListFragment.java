@@ -75,14 +75,14 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
         loadPage(1);
     }
 
-    public final void onInitData() {
-        super.onInitData();
+    public final void showLoadFailed() {
+        super.showLoadFailed();
         this.allCaseView.showState(2);
     }
 
     @Override
-    public final void onInitView() {
-        super.onInitView();
+    public final void showNoData() {
+        super.showNoData();
         this.allCaseView.showState(4);
     }
 
