@@ -79,13 +79,12 @@ public final class MoreFragment extends BaseFragment
     }
 
     /**
-     * Refresh opens RegisterLoginActivity instead of reloading data. The host activity must be a
-     * BaseActivity or the cast throws.
+     * Refresh opens RegisterLoginActivity instead of reloading data.
      */
     @Override
     public final void refreshData() {
 
-        RegisterLoginActivity.start((BaseActivity) getActivity(), 2);
+        RegisterLoginActivity.start(getActivity(), 2);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class WechatWithdrawFragment extends BaseFragment implements View.O
         switch (vid) {
             case R.id.withdraw_rules:
                 Analytics.onEvent("event_withdraw_click_rules");
-                PresentRulesActivity.start((BaseActivity) getActivity());
+                PresentRulesActivity.start(getActivity());
                 break;
             case R.id.withdraw_bind_wechat:
                 Analytics.onEvent("event_withdraw_wechat_click_bind");
