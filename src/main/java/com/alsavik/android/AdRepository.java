@@ -35,7 +35,11 @@ public final class AdRepository {
         return query(null, null);
     }
 
-    public void saveRecord(CpaAdRecord record) {
+    /**
+     * Replaces any existing row that clashes with a unique key of cpaAd instead of failing.
+     * Returns the row id, or -1 on an error.
+     */
+    public long saveRecord(CpaAdRecord record) {
         ContentValues values = new ContentValues();
         values.put("adid", record.getAdid());
         values.put("downloadId", record.getDownloadId());
@@ -46,7 +50,7 @@ public final class AdRepository {
         values.put("profit", record.getProfit());
         values.put("iconUrl", record.getIconUrl());
         values.put("data", record.getData());
-        GetCashDatabaseHelper.getInstance().getDatabase().insertWithOnConflict("cpaAd", null, values,
+        return GetCashDatabaseHelper.getInstance().getDatabase().insertWithOnConflict("cpaAd", null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
 

@@ -7,7 +7,6 @@ public final class CpaAdRecord {
     private final long downloadId;
     private final String adid;
     private final String tid;
-    private String adContent;
     private final String pkgName;
     private final String name;
     private final String desc;
@@ -37,10 +36,6 @@ public final class CpaAdRecord {
 
     public String getTid() {
         return tid;
-    }
-
-    public String getAdContent() {
-        return adContent;
     }
 
     public String getPkgName() {

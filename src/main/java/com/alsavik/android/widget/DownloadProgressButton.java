@@ -1,9 +1,7 @@
 package com.alsavik.android.widget;
 
 import android.app.DownloadManager;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -16,10 +14,10 @@ import android.widget.TextView;
 
 import com.alsavik.android.AppUtils;
 import com.alsavik.android.Analytics;
+import com.alsavik.android.AdRepository;
 import com.alsavik.android.CpaAdBuilder;
 import com.alsavik.android.CpaAdRecord;
 import com.alsavik.android.DownloadEvent;
-import com.alsavik.android.GetCashDatabaseHelper;
 import com.alsavik.android.R;
 import com.alsavik.android.StageTaskHelper;
 import com.alsavik.android.ToastUtil;
@@ -87,21 +85,7 @@ public class DownloadProgressButton extends FrameLayout implements View.OnClickL
                 .setData(AppUtils.serialize(adEntity));
         CpaAdRecord ad = new CpaAdRecord(builder);
 
-        SQLiteDatabase database = GetCashDatabaseHelper.getInstance().getDatabase();
-        ContentValues values = new ContentValues();
-        values.put("adid", ad.getAdid());
-        values.put("downloadId", ad.getDownloadId());
-        values.put("tid", ad.getTid());
-        values.put("adContent", ad.getAdContent());
-        values.put("pkgName", ad.getPkgName());
-        values.put("name", ad.getName());
-        values.put("desc", ad.getDesc());
-        values.put("profit", ad.getProfit());
-        values.put("iconUrl", ad.getIconUrl());
-        values.put("data", ad.getData());
-        // CONFLICT_REPLACE replaces any existing row that clashes with a unique key of cpaAd
-        // instead of failing.
-        if (database.insertWithOnConflict("cpaAd", null, values, SQLiteDatabase.CONFLICT_REPLACE) > 0L) {
+        if (AdRepository.getInstance().saveRecord(ad) > 0L) {
             EventBus.getDefault().post(new DownloadEvent(ad.getAdid(), downloadId));
         }
         statusText.setTextColor(getContext().getResources().getColor(R.color.text_color_disabled));
