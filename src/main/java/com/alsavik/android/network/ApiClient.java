@@ -41,7 +41,6 @@ public class ApiClient {
         String responseBody = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .hostnameVerifier(new CertificateHostnameVerifier())
                     .sslSocketFactory(CAKeyStoreSingleton.INSTANCE.getSSLSocketFactory())
                     .build();
             Map<String, String> headerMap = new HashMap<String, String>();
