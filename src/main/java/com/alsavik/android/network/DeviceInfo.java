@@ -19,7 +19,7 @@ public final class DeviceInfo {
 
     public static JSONObject getDevice(Context context) throws JSONException {
         return new JSONObject()
-                .put("deviceId", DeviceIdUtils.getDeviceId(context))
+                .put("deviceId", App.deviceId)
                 .put("model", Build.MODEL)
                 .put("os", Build.VERSION.RELEASE);
     }
