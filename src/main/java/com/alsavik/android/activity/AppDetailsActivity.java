@@ -256,11 +256,12 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     public final void showContent() {
         stateView.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
+        boolean accessibilityEnabled = isAccessibilityEnabled();
         // The tip appears only while the monitor service is off; onResume rechecks this.
-        if (!isAccessibilityEnabled()) accessibilityTip.setVisibility(View.VISIBLE);
+        if (!accessibilityEnabled) accessibilityTip.setVisibility(View.VISIBLE);
         downloadButton.setVisibility(View.VISIBLE);
         // First-use guides (once each): on the tip while the monitor service is off, else on the button.
-        downloadButton.post(isAccessibilityEnabled() ? new AppDetailsDetailGuideRunnable(this) : new AppDetailsAccessibilityGuideRunnable(this));
+        downloadButton.post(accessibilityEnabled ? new AppDetailsDetailGuideRunnable(this) : new AppDetailsAccessibilityGuideRunnable(this));
     }
 
     @Override

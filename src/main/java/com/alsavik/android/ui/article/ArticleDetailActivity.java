@@ -26,9 +26,8 @@ public class ArticleDetailActivity extends BaseActivity {
     static Article.ArticleEntity articleEntity;
 
     public static void start(Context context, Article.ArticleEntity entity) {
-        articleEntity = entity;
         Intent intent = new Intent(context, ArticleDetailActivity.class);
-        // Also in the intent, so a screen the system recreates after the process died has it.
+        // In the intent, so a screen the system recreates after the process died has it too.
         intent.putExtra("article", new Gson().toJson(entity));
         context.startActivity(intent);
     }

@@ -87,8 +87,8 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public final void onArticleViewed(ArticleViewedEvent holder) {
-        String adId = holder.getValue();
+    public final void onArticleViewed(ArticleViewedEvent event) {
+        String adId = event.getValue();
         for (Article.ArticleEntity entity : entities) {
             if (entity.getAdId().equalsIgnoreCase(adId)) {
                 entity.setIsViewed(1);
@@ -151,7 +151,7 @@ public final class ArticleListFragment extends BaseFragment implements LoaderMan
             Article article = gson.fromJson(result, Article.class);
             entities = article.getData();
         } catch (Exception e) {
-            this.allCaseView.showState(2);
+            showLoadFailed();
             return;
         }
         AppUtils.log("pageId = %d, 已加载: %d条", getArguments().getInt("extra_page_id", -1), entities.size());
