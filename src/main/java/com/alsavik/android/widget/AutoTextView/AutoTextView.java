@@ -1,13 +1,11 @@
 package com.alsavik.android.widget.AutoTextView;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ViewSwitcher;
 
-import com.alsavik.android.R;
 import com.alsavik.android.ui.turntable.WinNoticeView;
 
  /**
@@ -25,10 +23,6 @@ import com.alsavik.android.ui.turntable.WinNoticeView;
 
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.AutoTextView);
-        style.getInt(R.styleable.AutoTextView_textSize, 16);
-        style.recycle();
 
         // setFactory builds both children through makeView, so showText can cast getNextView to
         // WinNoticeView.
