@@ -156,12 +156,6 @@ public final class StubBackend {
 
     public synchronized String referer(String key) { return find(key).referer; }
 
-    /** The payout moves one step on (submitted, paid out, arrived). */
-    public synchronized void advanceOrder(String orderId) {
-        Order o = orders.get(orderId);
-        o.status = Math.min(o.status + 1, o.lastStatus());
-    }
-
     public synchronized void setLatestVersion(String versionName) {
         latestVersionName = versionName;
     }
@@ -173,11 +167,6 @@ public final class StubBackend {
     /** Adds an ad with three short stages; returns its adId. */
     public synchronized String addAd(String title, String pkgName) {
         return ad(title, pkgName, 4, new int[][]{{1, 3, 50}, {2, 3, 30}, {3, 3, 20}}).adId;
-    }
-
-    public static void main(String[] args) throws Exception {
-        System.out.println(new StubBackend().start().baseUrl());
-        Thread.sleep(Long.MAX_VALUE);
     }
 
     // ---- seed data ----
