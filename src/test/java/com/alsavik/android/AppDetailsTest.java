@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -87,10 +86,6 @@ public class AppDetailsTest extends TestSupport {
         AccessibilityEvent e = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         e.setPackageName(pkg);
         Robolectric.setupService(TopPackageMonitorAccessibilityService.class).onAccessibilityEvent(e);
-    }
-
-    private static void waitSeconds(int s) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
     }
 
     /** Installs the task app, with a launcher activity. */
@@ -212,7 +207,7 @@ public class AppDetailsTest extends TestSupport {
         button.performClick();
         assertEquals(PKG, nextStarted().getPackage());
         foreground(PKG);
-        waitSeconds(4);
+        idleFor(4000);
         idleProfitThread();
         assertEquals(50, backend.balance(token));
         assertEquals(50, nextStarted().getBundleExtra("DataToast").getInt("profit"));
@@ -226,11 +221,11 @@ public class AppDetailsTest extends TestSupport {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         Intent detail = nextStarted();
         assertEquals(AppDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        View next = Robolectric.buildActivity(AppDetailsActivity.class, detail).setup().get().findViewById(R.id.app_details_download);
+        View next = launch(AppDetailsActivity.class, detail).findViewById(R.id.app_details_download);
         await("detail", () -> "打开应用".equals(text(next, R.id.text_status)));
         next.performClick();
         foreground(PKG);
-        waitSeconds(4);
+        idleFor(4000);
         idleProfitThread();
         assertEquals(80, backend.balance(token));
     }
@@ -254,9 +249,9 @@ public class AppDetailsTest extends TestSupport {
         button.bind(ad, info, null, null);
         button.performClick();
         foreground(PKG);
-        waitSeconds(2);
+        idleFor(2000);
         foreground("com.other");
-        waitSeconds(4);
+        idleFor(4000);
         button.bind(ad, info, null, null);
         assertEquals("打开应用", text(button, R.id.text_status));
 
@@ -271,7 +266,7 @@ public class AppDetailsTest extends TestSupport {
             ad.setCurrentStage(current);
             button.bind(ad, info, null, null);
             button.performClick();
-            waitSeconds(4);
+            idleFor(4000);
             button.bind(ad, info, null, null);
             assertEquals(current == 3 ? "已完成" : "打开应用", text(button, R.id.text_status));
         }

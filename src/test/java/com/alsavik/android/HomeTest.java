@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.Loader;
 import android.view.MotionEvent;
@@ -34,7 +33,6 @@ import com.alsavik.android.entity.UserInfo;
 import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.manager.UserInfoManager;
 import com.alsavik.android.network.ApiClient;
-import com.alsavik.android.receiver.RemoveAdReceiver;
 import com.alsavik.android.ui.article.ArticleActivity;
 import com.alsavik.android.ui.guide.GuideOverlayView;
 import com.alsavik.android.ui.guide.UserGuideActivity;
@@ -47,14 +45,12 @@ import com.qq.e.ads.nativ.VideoADData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,18 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeTest extends TestSupport {
-    private final List<HomeFragment> homes = new ArrayList<>();
     private MainActivity main;
-
-    @After
-    public void dropListeners() {
-        homes.forEach(RemoveAdReceiver::removeListener);
-    }
 
     private ActivityController<MainActivity> open() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        homes.add(home());
         await("ad list", () -> list().getExpandableListAdapter().getChildrenCount(1) > 0);
         return controller;
     }
@@ -115,18 +104,6 @@ public class HomeTest extends TestSupport {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    /** The next start of that screen, skipping other starts; null if none. */
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = nextStarted()) != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-        }
-        return intent;
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String post(String path, String json) {
@@ -194,7 +171,6 @@ public class HomeTest extends TestSupport {
     public void footerShowsNetworkError() throws Exception {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main = launch(MainActivity.class);
-        homes.add(home());
         assertTrue(main.findViewById(R.id.rl_notice_second).isShown());
     }
 
@@ -217,7 +193,7 @@ public class HomeTest extends TestSupport {
         open();
         await("banner", () -> text(R.id.home_ad_title).startsWith("新人专享"));
         // No video ad loaded: the rotation skips the video entry.
-        later(3000);
+        idleFor(3000);
         assertTrue(text(R.id.home_ad_title).startsWith("邀请好友"));
         main.findViewById(R.id.home_ad_url).performClick();
         Intent web = started(WebviewActivity.class);
@@ -229,7 +205,7 @@ public class HomeTest extends TestSupport {
         NativeMediaAD.INVENTORY.add(new VideoADData(ApiConfig.baseUrl + "/img/v.png", 15000));
         open();
         await("video ads", () -> home().videoAdReady);
-        later(3000);
+        idleFor(3000);
         main.findViewById(R.id.home_ad_url).performClick();
         assertNotNull(started(VideoActivity.class));
     }
@@ -264,7 +240,7 @@ public class HomeTest extends TestSupport {
         signIn("13900000006");
         open();
         assertTrue(text(R.id.home_ticker_one).matches("用户1\\d\\d\\*{4}\\d{4}(抽到.+红包|提现[\\d.]+元)"));
-        later(2000);
+        idleFor(2000);
         ViewSwitcher switcher = home().tickerSwitcher;
         assertEquals(R.id.home_ticker_two, switcher.getCurrentView().getId());
         // Robolectric's ViewSwitcher starts no animation: step it to its end; the listener then
@@ -335,7 +311,7 @@ public class HomeTest extends TestSupport {
         assertTrue(pager.isFinishing());
 
         first.restart().resume();
-        later(600);
+        idleFor(600);
         FrameLayout content = (FrameLayout) main.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
         assertTrue(overlay instanceof GuideOverlayView);

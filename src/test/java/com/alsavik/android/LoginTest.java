@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,16 +87,6 @@ public class LoginTest extends TestSupport {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The next started activity of that class (others started before it are skipped). */
-    private static Intent started(Class<?> type) {
-        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     private static UserInfo.UserInfoEntity user() {
         return UserInfoManager.getInstance().getUserInfo();
     }
@@ -143,7 +132,7 @@ public class LoginTest extends TestSupport {
         await("code sent", () -> str(R.string.login_tip_verifycode_sended).equals(latestToast()));
         assertEquals("(60秒)", text(login, R.id.btn_register_send_code));
         assertFalse(login.findViewById(R.id.btn_register_send_code).isEnabled());
-        shadowOf(login.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleFor(61000);
         assertEquals(str(R.string.login_tip_resend), text(login, R.id.btn_register_send_code));
         assertTrue(login.findViewById(R.id.btn_register_send_code).isEnabled());
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,10 +57,6 @@ public class LuckyGamesTest extends TestSupport {
         return pos == 6 ? 0 : new BigDecimal(PrizeData.prizeValues[pos - 1]).movePointRight(2).intValue();
     }
 
-    private static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -70,7 +64,7 @@ public class LuckyGamesTest extends TestSupport {
     /** Waits for the wheel to come to rest and returns the result screen's intent. */
     private static Intent spinResult(Activity a) throws Exception {
         await("the wheel to stop", () -> {
-            advance(100);
+            idleFor(100);
             return shadowOf(a).peekNextStartedActivityForResult() != null;
         });
         return shadowOf(a).getNextStartedActivityForResult().intent;
@@ -95,8 +89,7 @@ public class LuckyGamesTest extends TestSupport {
         int prize = prize(entity);
         assertEquals(100 + prize, backend.balance(token));
 
-        ActivityController<LuckyResultActivity> rc = Robolectric.buildActivity(LuckyResultActivity.class, result).setup();
-        LuckyResultActivity r = rc.get();
+        LuckyResultActivity r = launch(LuckyResultActivity.class, result);
         assertEquals(pos == 6 ? View.VISIBLE : View.GONE, r.findViewById(R.id.tv_lucky_empty_prize).getVisibility());
         if (pos != 6) {
             assertEquals(PrizeData.prizeValues[pos - 1], text(r, R.id.tv_lucky_result_prize));
@@ -111,7 +104,7 @@ public class LuckyGamesTest extends TestSupport {
         assertEquals(40003, second.getResult().getCode());
         assertEquals(100 + prize - 20 + prize(second), backend.balance(token));
 
-        LuckyResultActivity closed = Robolectric.buildActivity(LuckyResultActivity.class, result).setup().get();
+        LuckyResultActivity closed = launch(LuckyResultActivity.class, result);
         closed.findViewById(R.id.ib_lucky_result_close).performClick();
         assertTrue(closed.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
@@ -142,19 +135,19 @@ public class LuckyGamesTest extends TestSupport {
 
     @Test
     public void videoAdCountsDownAndClosesOnCompleteOrStop() throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = launch(Activity.class);
         VideoActivity.launch(host, new VideoADData("http://127.0.0.1/cover.png", 3000));
         VideoActivity v = launch(VideoActivity.class, nextStarted());
         idle();
         assertEquals(View.VISIBLE, v.findViewById(R.id.countdown_tv).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.gdt_media_view).getVisibility());
-        advance(500);
+        idleFor(500);
         String left = text(v, R.id.countdown_tv);
         assertTrue(left, left.matches("剩余 [23] 秒"));
-        advance(1000);
+        idleFor(1000);
         assertEquals("剩余 " + (Integer.parseInt(left.substring(3, 4)) - 1) + " 秒", text(v, R.id.countdown_tv));
         assertFalse(v.isFinishing());
-        advance(1600);
+        idleFor(1600);
         assertTrue(v.isFinishing());
 
         VideoActivity.launch(host, new VideoADData("http://127.0.0.1/cover.png", 3000));
@@ -167,7 +160,7 @@ public class LuckyGamesTest extends TestSupport {
     @Test
     public void gamesScreenFillsFromTheBackendAndFollowsDownloads() throws Exception {
         signIn("13800138000");
-        GamesActivity.start(Robolectric.setupActivity(Activity.class));
+        GamesActivity.start(launch(Activity.class));
         GamesActivity g = launch(GamesActivity.class, nextStarted());
         await("games", () -> text(g, R.id.popularTitle).length() > 0);
         ViewPager pager = (ViewPager) g.findViewById(R.id.bannerPager);
@@ -178,7 +171,7 @@ public class LuckyGamesTest extends TestSupport {
         assertEquals(4, popular.getCount());
         assertEquals(3, ((android.widget.ListView) g.findViewById(R.id.newList)).getAdapter().getCount());
         assertEquals("地铁跑酷", ((TextView) g.findViewById(R.id.imageOne).findViewById(R.id.text_app_name)).getText());
-        advance(3000);
+        idleFor(3000);
         assertEquals(1, pager.getCurrentItem());
 
         TextView button = (TextView) popular.getView(0, null, null).findViewById(R.id.game_button);
@@ -209,7 +202,7 @@ public class LuckyGamesTest extends TestSupport {
         Intent intent = new Intent(app(), ProfitToastActivity.class).putExtra("profit", 1250);
         long start = SystemClock.uptimeMillis();
         ProfitToastActivity p = launch(ProfitToastActivity.class, intent);
-        advance(100);
+        idleFor(100);
         // The host runs the whole count-up at once, moving its clock through the animation.
         assertTrue(SystemClock.uptimeMillis() - start >= 1000);
         assertEquals("+$12.50", text(p, R.id.toast_text));

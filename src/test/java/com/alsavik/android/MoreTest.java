@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,16 +61,6 @@ public class MoreTest extends TestSupport {
 
     private static boolean floatWindowPref() {
         return app().getSharedPreferences("getcash", Context.MODE_PRIVATE).getBoolean("show_float_window", false);
-    }
-
-    /** The next started activity of that class (others started before it are skipped). */
-    private static Intent started(Class<?> type) {
-        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -106,7 +95,7 @@ public class MoreTest extends TestSupport {
 
         message.performClick();
         assertTrue(PrefsManager.getInstance().isShowNoticeMsg());
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the spring settles on "on"
+        idleFor(2000); // the spring settles on "on"
         assertEquals((int) ReflectionHelpers.getField(message, "onThumbColor"),
                 (int) ReflectionHelpers.getField(message, "thumbColor"));
 

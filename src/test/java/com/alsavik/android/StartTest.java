@@ -1,7 +1,6 @@
 package com.alsavik.android;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alsavik.android.activity.MainActivity;
@@ -10,10 +9,8 @@ import com.alsavik.android.activity.SplashActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the splash routes by the saved token, and the main screen shows the user's figures.
@@ -22,7 +19,7 @@ public class StartTest extends TestSupport {
 
     private static Intent splashRoute() {
         launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        idleFor(8000);
         return nextStarted();
     }
 

@@ -8,6 +8,7 @@ import com.alsavik.android.app.ApiConfig;
 import com.alsavik.android.app.App;
 import com.alsavik.android.manager.PrefsManager;
 import com.alsavik.android.manager.UserInfoManager;
+import com.alsavik.android.receiver.RemoveAdReceiver;
 import com.qq.e.ads.nativ.NativeMediaAD;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StubBackend;
@@ -42,6 +45,10 @@ public abstract class TestSupport {
         reset(UserInfoManager.class, "instance");
         reset(GetCashDatabaseHelper.class, "instance");
         NativeMediaAD.INVENTORY.clear();
+        // Screens that earlier tests left open stay registered; only this test's may hear removals.
+        Field listeners = RemoveAdReceiver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         backend = new StubBackend().start();
         ApiConfig.baseUrl = backend.baseUrl();
     }
@@ -97,11 +104,26 @@ public abstract class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper's clock that far on, with everything due in that time. */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /**
      * The activity most recently started from the application, or null; each call takes one.
      */
     protected static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The next started activity of that class (others started before it are skipped). */
+    protected static Intent started(Class<?> type) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     protected static String latestToast() {

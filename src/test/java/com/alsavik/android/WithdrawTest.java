@@ -237,28 +237,24 @@ public class WithdrawTest extends TestSupport {
         return shadowOf(v.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    private static String step(OrderStateView v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void orderStateFollowsTheTimeline() {
         OrderStateView v = new OrderStateView(app());
         v.bindOrder(order("weixin", 2, 1));
         assertEquals(R.drawable.ic_state_check, background(v, R.id.step_icon_1));
         assertEquals(R.drawable.order_state_loading, background(v, R.id.step_icon_2));
-        assertEquals("now", step(v, R.id.step_text_2));
+        assertEquals("now", text(v, R.id.step_text_2));
 
         v.bindOrder(order("weixin", 4, 0));
-        assertEquals(str(R.string.order_state_post_via_merchant), step(v, R.id.step_text_2));
-        assertEquals(str(R.string.order_state_arrived_with_purse), step(v, R.id.step_text_3));
+        assertEquals(str(R.string.order_state_post_via_merchant), text(v, R.id.step_text_2));
+        assertEquals(str(R.string.order_state_arrived_with_purse), text(v, R.id.step_text_3));
         assertEquals(R.drawable.ic_state_check, background(v, R.id.step_icon_3));
-        assertEquals("now", step(v, R.id.step_text_4));
+        assertEquals("now", text(v, R.id.step_text_4));
         assertEquals(R.drawable.line_normal, background(v, R.id.tv_step_4));
 
         v.bindOrder(order("charge", 3, 1));
         assertEquals(View.GONE, v.findViewById(R.id.step_icon_3).getVisibility());
-        assertEquals("now", step(v, R.id.step_text_4));
+        assertEquals("now", text(v, R.id.step_text_4));
         assertEquals(R.drawable.line_normal_random, background(v, R.id.tv_step_4));
     }
 
